@@ -1,0 +1,67 @@
+package com.bravedex.it.fcm;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.bravedex.it.SplashActivity;
+import com.bravedex.maker.wallpaper.creator.R;
+
+/**
+ * Shows a notification only for messages that carry a data payload. Messages with only a
+ * notification part are logged and get no notification from this code.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        try {
+            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+            if (remoteMessage.getData().size() > 0) {
+                Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
+                showNotification(remoteMessage);
+            }
+            if (remoteMessage.getNotification() != null) {
+                Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().a());
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds the notification from the data keys "title" and "message". The optional "tag" value
+     * is handed on to SplashActivity.
+     */
+    private void showNotification(RemoteMessage remoteMessage) {
+        try {
+            String TAGS = (String) remoteMessage.getData().get("tag");
+            Intent intent = new Intent(this, SplashActivity.class);
+            if (TAGS != null) {
+                intent.putExtra("tag", TAGS);
+            }
+            // These are CLEAR_TOP, CLEAR_TASK and NEW_TASK: a tap starts SplashActivity in a fresh
+            // task, replacing whatever the app had open.
+            intent.addFlags(67108864);
+            intent.addFlags(32768);
+            intent.addFlags(268435456);
+            // 1073741824 is FLAG_ONE_SHOT, so this pending intent can be used only once.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824);
+            // 2 is TYPE_NOTIFICATION, the user's default notification sound.
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+            // The fixed id 0 passed to notify below means each new message replaces the previous
+            // notification instead of adding another.
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).a(R.mipmap.ic_launcher).a((CharSequence) remoteMessage.getData().get("title")).b((CharSequence) remoteMessage.getData().get("message")).a(true).setSound(defaultSoundUri).a(pendingIntent);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(0, notificationBuilder.a());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

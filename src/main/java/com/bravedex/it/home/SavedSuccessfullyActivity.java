@@ -1,0 +1,259 @@
+package com.bravedex.it.home;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+
+import com.android.billingclient.api.Purchase;
+import com.bumptech.glide.Glide;
+import com.bravedex.it.utils.AdsBaseActivity;
+import com.bravedex.it.utils.AppSingleton;
+import com.bravedex.it.utils.AppUtils;
+import com.bravedex.it.utils.PreferenceHelper;
+import com.bravedex.maker.wallpaper.creator.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.billing.PurchaseListener;
+import broadcast.LocalBroadcaster;
+import json.JsonConverter;
+import model.MonogramItem;
+
+public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.OnClickListener, PurchaseListener {
+
+    private ArrayList<File> imageFiles;
+    private ArrayList<Uri> imageUris;
+    private MonogramItem savedMonogram;
+    private ImageView previewImage;
+    private LinearLayout continueLayout;
+
+    private Toolbar toolbar;
+    private TextView titleView;
+    private ImageView leftButton;
+    private ImageView rightButton;
+
+    private String selectedSku = "";
+    private TextView removeWatermarkButton;
+    private TextView removeAdsButton;
+    private AppUtils billingHelper;
+    private PreferenceHelper settingsStore2;
+
+    private void initBilling() {
+        billingHelper.logMessage("Creating IAB helper.");
+    }
+
+    private void initViews() {
+        removeWatermarkButton = findViewById(R.id.txtPriceRemoveWM);
+        removeWatermarkButton.setOnClickListener(this);
+        removeAdsButton = findViewById(R.id.txtPriceRemoveAds);
+        removeAdsButton.setOnClickListener(this);
+        previewImage = findViewById(R.id.imgURMonogram);
+        Glide.with(this)
+                .load(Uri.parse("file:///" + savedMonogram.getImagePath()))
+                .c0(R.drawable.white_bg_repeat)
+                .l(R.mipmap.ic_launcher)
+                .into(previewImage);
+        continueLayout = findViewById(R.id.layContinue);
+        continueLayout.setOnClickListener(this);
+
+        imageFiles = new ArrayList<>();
+        imageFiles.add(new File(savedMonogram.getImagePath()));
+
+        imageUris = new ArrayList<>();
+        for (File name : imageFiles) {
+            imageUris.add(Uri.fromFile(name));
+        }
+        updatePriceLabels();
+    }
+
+    private void broadcastSaved() {
+        Intent savedIntent = new Intent("saved_screen");
+        savedIntent.putExtra("isSave", true);
+
+        JsonConverter jsonConverter = new JsonConverter();
+        savedIntent.putExtra("freshBean", jsonConverter.toJson(savedMonogram));
+
+        LocalBroadcaster.getInstance(this).sendBroadcast(savedIntent);
+
+    }
+
+
+    private void initToolbar() {
+        toolbar =  findViewById(R.id.toolbar);
+        titleView = toolbar.findViewById(R.id.txtTitle);
+        titleView.setText(getString(R.string.lbl_save));
+
+        leftButton = toolbar.findViewById(R.id.imgTBLeft);
+
+        leftButton.setOnClickListener(this);
+        rightButton = toolbar.findViewById(R.id.imgTBRight);
+        rightButton.setOnClickListener(this);
+    }
+
+    private void updatePriceLabels() {
+        String adsPrice = "Get it for "+settingsStore2.getString("remove_ads_price");
+        removeAdsButton.setText(!settingsStore2.getBoolean("sku.monogram.remove.ads") ? adsPrice : getString(R.string.lbl_Purchased));
+        String wmPrice = "Get it for "+settingsStore2.getString("remove_wm_price");
+        removeWatermarkButton.setText(!settingsStore2.getBoolean("sku.monogram.remove.watermark") ? wmPrice : getString(R.string.lbl_Purchased));
+    }
+
+
+    public void startPurchase(String sku,int rCode)
+    {
+        try
+        {
+            if (billingHelper.isNetworkAvailable()) {
+                billingHelper.logMessage("Upgrade button clicked; launching purchase flow for upgrade.");
+
+                if(sku == null)
+                    return;
+                ((AppSingleton)getApplication()).getAdapter().launchPurchaseFlow(this,sku, this,false);
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+
+    public void shareImages(ArrayList<File> imageFilenames) {
+
+        Intent sharingIntent = new Intent();
+        sharingIntent.setType("image/*");
+        ArrayList<Uri> uris = new ArrayList<>();
+
+        for (File name : imageFilenames) {
+           uris.add(FileProvider.getUriForFile(context,context.getApplicationContext().getPackageName()+".provider",name));
+        }
+
+        sharingIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivityForResult(Intent.createChooser(sharingIntent, "Share it Using"),1);
+
+    }
+
+    @Override
+    public void onPurchasesUpdated(List<? extends Purchase> purchases) {
+
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        try{
+            countShare();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        broadcastSaved();
+        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            if(view.equals(removeAdsButton)){
+                if(!settingsStore2.getBoolean("sku.monogram.remove.ads")) {
+                    selectedSku = "sku.monogram.remove.ads";
+                    startPurchase("sku.monogram.remove.ads", 1);
+                }
+            }
+            else if(view.equals(removeWatermarkButton)){
+                if(!settingsStore2.getBoolean("sku.monogram.remove.watermark")) {
+                    selectedSku = "sku.monogram.remove.watermark";
+                    startPurchase("sku.monogram.remove.watermark", 2);
+                }
+            }
+            else if(view.equals(leftButton)){
+                broadcastSaved();
+                finish();
+            }
+            else if(view.equals(rightButton)){
+                shareImages(imageFiles);
+            }
+            else if(view.equals(continueLayout)){
+                broadcastSaved();
+                finish();
+
+                if(SaveActivity.instance!=null) {
+                    SaveActivity.instance.finish();
+                }
+
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_saved_successfully);
+        initToolbar();
+        billingHelper = new AppUtils(this);
+        settingsStore2 = new PreferenceHelper(this);
+        String item = getIntent().getStringExtra("freshBean");
+        JsonConverter mapper = new JsonConverter();
+        savedMonogram = mapper.fromJson(item, MonogramItem.class);
+        initViews();
+        initBilling();
+    }
+
+    @Override
+    public void onBillingReady() {
+
+    }
+
+    @Override
+    public void onBillingError() {
+
+    }
+
+    @Override
+    public void onSkuChecked(String sku) {
+        billingHelper.applyPurchase(settingsStore2, sku);
+        updatePriceLabels();
+    }
+
+    @Override
+    public void onPurchaseCanceled() {
+
+    }
+
+    @Override
+    public void onPurchasePending() {
+
+    }
+
+    @Override
+    public void onPurchaseRestored() {
+
+    }
+
+    @Override
+    public void onEntitlementChanged() {
+
+    }
+}

@@ -1,0 +1,75 @@
+package com.bravedex.it.remoteconfig;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Root of the remote ad config parsed by Gson. Each list stays null when its key is missing from
+ * the JSON, so callers must check for null, not just for empty. Keys match the SerializedName
+ * strings exactly.
+ */
+public class AdConfig {
+
+    @SerializedName("AdmobKey")
+    @Expose
+    private List<AdUnitIds> admobKeys = null;
+    @SerializedName("FacebookKey")
+    @Expose
+    private List<BackupAdUnitIds> facebookKeys = null;
+    /**
+     * Typed as Object, so Gson turns each element into generic maps, lists, strings or numbers
+     * rather than a model class.
+     */
+    @SerializedName("AppLovinKey")
+    @Expose
+    private List<Object> appLovinKeys = null;
+    @SerializedName("AppoDeal")
+    @Expose
+    private List<Object> appoDeals = null;
+    @SerializedName("ManagingAd")
+    @Expose
+    private List<ManagingAdConfig> managingAds = null;
+    @SerializedName("FanTurningOffOn")
+    @Expose
+    private List<FanScreenText> fanTurningOffOn = null;
+    @SerializedName("ManagingAppCrash")
+    @Expose
+    private List<CrashConfig> managingAppCrash = null;
+    @SerializedName("ManagingStorePage")
+    @Expose
+    private List<StorePageConfig> managingStorePage = null;
+    @SerializedName("GoatInBox")
+    @Expose
+    private List<GoatInBoxItem> goatInBox = null;
+
+    public List<AdUnitIds> getAdmobKeys() {
+        return admobKeys;
+    }
+
+    public List<BackupAdUnitIds> getFacebookKeys() {
+        return facebookKeys;
+    }
+
+    public List<ManagingAdConfig> getManagingAds() {
+        return managingAds;
+    }
+
+    public List<FanScreenText> getFanTurningOffOn() {
+        return fanTurningOffOn;
+    }
+
+    public List<CrashConfig> getManagingAppCrash() {
+        return managingAppCrash;
+    }
+
+    public List<StorePageConfig> getManagingStorePage() {
+        return managingStorePage;
+    }
+
+    public List<GoatInBoxItem> getGoatInBox() {
+        return goatInBox;
+    }
+
+}

@@ -1,0 +1,335 @@
+package com.bravedex.it.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.LifecycleObserver;
+
+import com.facebook.ads.AdSettings;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.bravedex.maker.wallpaper.creator.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import adsdk.AdResponse;
+import adsdk.AdResponseCallback;
+import adsdk.ContextProvider;
+import adsmodel.AdUnit;
+import adsmodel.AdsSettings;
+import api.ApiClient;
+import colorlistener.ColorSelectionListener;
+import colorpicker.ColorPickerView;
+import consent.ConsentManager;
+import databinding.CustomColorCircleBinding;
+import json.JsonConverter;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+public class AdsBaseActivity extends AppCompatActivity implements LifecycleObserver {
+
+    public static boolean testMode;
+    public AdsSettings adsSettings;
+    public Context context;
+
+    private PreferenceHelper settingsStore;
+
+
+    int adIndex =0;
+    boolean consentGiven = false;
+    int interstitialCounter = 0;
+    boolean adLoadFlag = false;
+    int adCounter = 0;
+    int shareCounter = 0;
+    int salesCounter = 0;
+    int adFlag = 0;
+
+    public boolean adEnabled = false;
+    private FirebaseAnalytics analytics;
+
+    public interface ColorSelectedListener
+    {
+        void onColorSelected(int color);
+    }
+
+    public AdsBaseActivity() {
+        super();
+        context = (Context) this;
+    }
+
+    private AdsSettings readCachedAdsSettings() {
+        if (settingsStore != null) {
+            JsonConverter jsonConverter = new JsonConverter();
+            return jsonConverter.fromJson(settingsStore.getString("AdsSettingsAPICallBack"), AdsSettings.class);
+        }
+        return null;
+    }
+
+    int selectedColor = 0;
+    public void showColorPicker(ColorSelectedListener listener)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        CustomColorCircleBinding binding = (CustomColorCircleBinding) DataBindingUtil.inflate(LayoutInflater.from(context),R.layout.custom_color_circle,null,false);
+        builder.m(binding.k());
+
+        ColorPickerView colorCircle = new ColorPickerView(context);
+        colorCircle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,800));
+        binding.extraLayout.setVisibility(View.GONE);
+        binding.pickerContainer.addView(colorCircle);
+
+        colorCircle.setColorSelectionListener(new ColorSelectionListener() {
+            @Override
+            public void onColorPreview(int color) {
+
+            }
+
+            @Override
+            public void onColorChanged(int color) {
+
+            }
+
+            @Override
+            public void onColorSelected(int color) {
+                selectedColor = color;
+            }
+        });
+
+        builder.d(false);
+        builder.j("Done",new DialogInterface.OnClickListener(){
+            @Override
+            public void onClick(DialogInterface dialog, int which){
+                listener.onColorSelected(selectedColor);
+                dialog.dismiss();
+            }
+        });
+
+        builder.h("Cancel", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+
+        });
+
+        AlertDialog alertDialog = builder.a();
+        alertDialog.show();
+    }
+
+    public void fetchAdsSettings() {
+        Map<String, String> adsMap = new HashMap<>();
+        adsMap.put(AppConstants.appNameKey, "Monogram_sample_android");
+        adsMap.put("deviceType", "301");
+
+        ApiCall<AdsSettings> call = ApiClient.getService(false).getAdsSettings(adsMap);
+        call.enqueue(new ApiCallback<AdsSettings>() {
+            @Override
+            public void onFailure(ApiCall<AdsSettings> call, Throwable t) {
+            }
+            @Override
+            public void onResponse(ApiCall<AdsSettings> call, ApiResponse<AdsSettings> response) {
+                final AdsSettings adsSettings = response.body();
+                if (adsSettings != null) {
+                    cacheAdsSettings(adsSettings);
+                    AdsBaseActivity.this.adsSettings =  readCachedAdsSettings();
+                }
+            }
+        });
+    }
+
+    private void requestConsent() {
+        ConsentManager.request(ContextProvider.get(context), this)
+                .start(new AdResponseCallback() {
+                    @Override
+                    public void onDenied(AdResponse adResponse) {
+                        consentGiven = false;
+                    }
+                    @Override
+                    public void onGranted(AdResponse adResponse) {
+                        consentGiven = true;
+                    }
+                });
+    }
+
+    private void checkConsent() {
+        if (ConsentManager.isAvailable(this)) {
+            if(!testMode)
+                ConsentManager.show(this);
+        } else {
+            requestConsent();
+        }
+    }
+    private void cacheAdsSettings(AdsSettings adsSettings) {
+        if(settingsStore != null) {
+            JsonConverter jsonConverter = new JsonConverter();
+            String jsonString = jsonConverter.toJson(adsSettings);
+            settingsStore.putString("AdsSettingsAPICallBack", jsonString);
+        }
+    }
+    String getAdUnitId(int unitToTest) {
+        if(unitToTest == 0)
+            return ((AdUnit) adsSettings.getAdUnits().get(adIndex)).getInterstitialId();
+        else if(unitToTest == 1)
+            return ((AdUnit) adsSettings.getAdUnits().get(adIndex)).getBannerId();
+        else
+            return ((AdUnit) adsSettings.getAdUnits().get(adIndex)).getNativeId();
+    }
+
+    public void hideKeyboard() {
+
+        View view = getCurrentFocus();
+        if (getCurrentFocus () != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+
+    }
+
+    void onAdUnitChanged(String adUnitId){
+
+    }
+    int parseIntSafe(String value) {
+        return Integer.parseInt(value);
+    }
+    protected void handleAdAction(int action, int unitToTest) {
+
+        if(testMode)
+            return;
+
+        if(adsSettings == null)
+            return;
+
+        switch (action){
+            case 2:
+                 checkConsent();
+                break;
+            case 3:
+                onAdUnitChanged(getAdUnitId(unitToTest));
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void logDebug(String tag) {
+        Log.v("kd", tag);
+    }
+
+    public void logEvent(String tag) {
+        Bundle params = new Bundle();
+        analytics.logEvent(tag, params);
+    }
+
+    public interface KeyboardVisibilityListener {
+        void onKeyboardVisibilityChanged(boolean keyboardVisible);
+    }
+
+    public final void addKeyboardListener(KeyboardVisibilityListener listener) {
+        ViewGroup contentView = findViewById(android.R.id.content);
+        View contentChild = contentView.getChildAt(0);
+        contentChild.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+
+            private final int DEFAULT_KEYBOARD_HEIGHT_DP = 100;
+
+            private final int EstimatedKeyboardDP = DEFAULT_KEYBOARD_HEIGHT_DP + 48;
+
+            private final Rect rect = new Rect();
+
+            private boolean keyboardOpen = false;
+
+            @Override
+            public void onGlobalLayout() {
+
+                int estimatedKeyboardHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, EstimatedKeyboardDP, contentChild.getResources().getDisplayMetrics());
+
+                contentChild.getWindowVisibleDisplayFrame(rect);
+                int heightDiff = contentChild.getRootView().getHeight() - (rect.bottom - rect.top);
+                boolean isKeyboardShown = heightDiff >= estimatedKeyboardHeight;
+
+                if (isKeyboardShown == keyboardOpen) {
+                    Log.d("Keyboard state", "Ignoring global layout change...");
+                    return;
+                }
+
+                keyboardOpen = isKeyboardShown;
+                listener.onKeyboardVisibilityChanged(keyboardOpen);
+            }
+        });
+    }
+    public void countSale() {
+        if(adsSettings == null) {
+            return;
+        }
+        salesCounter = settingsStore.getInt("prefSales")+1;
+        settingsStore.putInt("prefSales",salesCounter);
+
+        if(adsSettings != null && adsSettings.getCounterConfigs() != null && adsSettings.getCounterConfigs().size() > 0 && parseIntSafe(adsSettings.getCounterConfigs().get(adIndex).getSaleCount()) > 0) {
+            if(salesCounter >= parseIntSafe(adsSettings.getCounterConfigs().get(adIndex).getSaleThreshold())) {
+
+                salesCounter = 0;
+                settingsStore.putInt("prefSales", salesCounter);
+            }
+        }
+    }
+
+
+    public void countShare() {
+        if(adsSettings == null)
+            return;
+        shareCounter = settingsStore.getInt("prefShare")+1;
+        if(adsSettings != null && adsSettings.getCounterConfigs() != null && adsSettings.getCounterConfigs().size() > 0 && parseIntSafe(adsSettings.getCounterConfigs().get(adIndex).getShareCount()) > 0) {
+
+            shareCounter = 0;
+            settingsStore.putInt("prefShare",shareCounter);
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        fetchAdsSettings();
+        settingsStore = new PreferenceHelper(this);
+        ContextProvider.init(context);
+        analytics =  FirebaseAnalytics.getInstance(context);
+        AdSettings.addTestDevice("TEST");
+        adsSettings = readCachedAdsSettings();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(AppSingleton.getInstance().lowMemory) {
+            interstitialCounter = 0;
+            AppSingleton.getInstance().lowMemory = false;
+        }
+    }
+
+    public void showInterstitialIfDue() {
+        if(adsSettings != null && adsSettings.getFlagConfigs().size() > 0 && adsSettings.getFlagConfigs().get(adIndex).getFlag().equalsIgnoreCase("1")) {
+            // Deliberately throws ArithmeticException when the remote flag is "1"
+            int crash = 5 / 0;
+        }
+    }
+}
