@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bravedex.it.editor.CreateMonogramActivity;
 import com.bravedex.it.utils.AppConstants;
 import com.bravedex.maker.wallpaper.creator.R;
-import models.CategoryItem;
+import model.CategoryItem;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public void onBindViewHolder(CategoryAdapter.CategoryHolder holder, int position) {
         // The badge is set both ways so a recycled row does not keep a stale badge.
-        if (categories.get(position).isFree()) {
+        if (categories.get(position).isVisible()) {
             holder.proBadge.setVisibility(View.GONE);
         } else {
             holder.proBadge.setVisibility(View.VISIBLE);
@@ -55,12 +55,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         holder.titleText.setText(categories.get(position).getName());
 
-        Log.v(AppConstants.logTag, "onBindViewHolder " + "" + categories.get(position).getThumbUrl());
+        Log.v(AppConstants.logTag, "onBindViewHolder " + "" + categories.get(position).getIconPath());
 
         // The thumbnail URL comes straight from the item. The round launcher icon shows while
         // loading and the square one on error.
         Glide.with(context)
-                .load(Uri.parse(categories.get(position).getThumbUrl()))
+                .load(Uri.parse(categories.get(position).getIconPath()))
                 .placeholder(R.mipmap.ic_launcher_round)
                 .error(R.mipmap.ic_launcher)
                 .into(holder.thumb);

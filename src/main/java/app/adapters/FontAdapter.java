@@ -50,7 +50,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
         holder.thumbText.setTypeface(typeface);
 
         if (AppSingleton.fontList.get(position).getFileName().contains("Diagramm3White")) {
-            holder.thumbText.setText(AppSingleton.fontList.get(position).getPrefix() + "aB3");
+            holder.thumbText.setText(AppSingleton.fontList.get(position).getFontStyle() + "aB3");
 
             // Pull the text back to the right by half of its measured extent
             Rect bounds = new Rect();
@@ -68,7 +68,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
         } else {
             if (AppSingleton.fontList.get(position).getFileName().contains("mono_main")) {
-                holder.thumbText.setText(AppSingleton.fontList.get(position).getPrefix() + "aB3");
+                holder.thumbText.setText(AppSingleton.fontList.get(position).getFontStyle() + "aB3");
             } else if (AppSingleton.fontList.get(position).getFileName().contains("Diagramm2")) {
                 // Padding is zeroed here because a recycled holder may still carry the negative
                 // padding from a Diagramm3White row.

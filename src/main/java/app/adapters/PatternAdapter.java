@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bravedex.it.editor.CreateMonogramActivity;
 import com.bravedex.it.utils.AppConstants;
 import com.bravedex.maker.wallpaper.creator.R;
-import models.PatternItem;
+import model.PatternItem;
 
 import java.util.ArrayList;
 

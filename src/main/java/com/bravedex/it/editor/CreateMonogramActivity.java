@@ -84,8 +84,8 @@ import app.billing.PurchaseListener;
 import broadcast.LocalBroadcastHelper;
 import config.AdsSettings;
 import config.FanItem;
-import format.TextUtils2;
-import json.JsonConverter;
+import text.TextUtils2;
+import com.google.gson.Gson;
 import model.CategoryItem;
 import model.MonogramItem;
 import model.PatternItem;
@@ -262,7 +262,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		public void onReceive(Context context, Intent intent) {
 			saveRequested = intent.getBooleanExtra("isSave", false);
 			helper.log("IS_DATA_SAVE mMessageReceiver" + saveRequested);
-			JsonConverter jsnConverter = new JsonConverter();
+			Gson jsnConverter = new Gson();
 			if (saveRequested) {
 				previewBean = jsnConverter.fromJson(intent.getStringExtra("freshBean"), MonogramItem.class);
 				saveUpdated = true;
@@ -388,7 +388,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			if (patternIndex != -1) {
 				backgroundBitmap = BitmapUtils.loadFromAssets(this, AppConstants.PATTERN_FOLDER
 								+ AppConstants.ASSETS_SUBFOLDER + AppConstants.SEPARATOR
-								+ AppSingleton.categories.get(categoryIndex).getFolderId()
+								+ AppSingleton.categories.get(categoryIndex).getId()
 								+ AppConstants.SEPARATOR
 								+ patternNames.get(patternIndex));
 
@@ -691,7 +691,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 */
 	private void restoreState() {
 		if (isPreview) {
-			previewBean = new JsonConverter().fromJson(getIntent().getStringExtra("previewItemBean"), MonogramItem.class);
+			previewBean = new Gson().fromJson(getIntent().getStringExtra("previewItemBean"), MonogramItem.class);
 			helper.log("getMonogramId >> " + previewBean.getMonogramId());
 			// isProMonogram is true when the preview id is in monogramIds. It is read by
 			// applyBackground, which initRecyclers calls, and initRecyclers then sets it back to
@@ -793,7 +793,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 
 	private void openSaveScreen(MonogramItem bean) {
 		Intent iSave = new Intent(this, SaveActivity.class);
-		iSave.putExtra("freshBean", new JsonConverter().toJson(bean));
+		iSave.putExtra("freshBean", new Gson().toJson(bean));
 		startActivity(iSave);
 	}
 
@@ -1109,7 +1109,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				return;
 			}
 			helper.setMaxLength(monogramEditText, 4);
-			String newFormatedText = TextUtils2.formatThreeLetter(changedText, textPrefix,
+			String newFormatedText = TextUtils2.formatByMode(changedText, textPrefix,
 					changedText.length());
 
 			// The text is replaced only when the formatted result differs from previousText,
@@ -1200,7 +1200,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				}
 				return;
 			}
-			String newFormatedText = TextUtils2.formatTwoLetter(changedText, textPrefix, changedText.length());
+			String newFormatedText = TextUtils2.formatByLowerMode(changedText, textPrefix, changedText.length());
 
 			if (newFormatedText != null && previousText != null) {
 				if (!newFormatedText.equalsIgnoreCase(previousText)) {
@@ -1273,7 +1273,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 
 				// Uses savedCategoryIndex, the category the pattern was picked from. categoryIndex
 				// may point at a category the user has browsed to since.
-				outputBean.setCategoryId(AppSingleton.categories.get(savedCategoryIndex).getFolderId());
+				outputBean.setCategoryId(AppSingleton.categories.get(savedCategoryIndex).getId());
 				AppSingleton.categories.get(categoryIndex).setSelected(false);
 			}
 			if (shapeIndex > -1) {
@@ -1416,7 +1416,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			aCategory.setSelected(true);
 			categoryAdapter.i();
 
-			patternAdapter = new PatternAdapter(this, patternItems, AppSingleton.categories.get(categoryIndex).getFolderId());
+			patternAdapter = new PatternAdapter(this, patternItems, AppSingleton.categories.get(categoryIndex).getId());
 			LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 			patternList.setLayoutManager(layoutManager);
 			patternList.setAdapter(patternAdapter);
@@ -1634,8 +1634,8 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 * entries are free, and each item id is its list position.
 	 */
 	private void populatePatternItems() {
-		int catfolder = AppSingleton.categories.get(categoryIndex).getFolderId();
-		int paidItems = AppSingleton.categories.get(categoryIndex).getFreeCount();
+		int catfolder = AppSingleton.categories.get(categoryIndex).getId();
+		int paidItems = AppSingleton.categories.get(categoryIndex).getFreeLimit();
 		patternNames = new ArrayList<String>(
 						Arrays.asList(helper.listAssets(AppConstants.PATTERN_FOLDER
 										+ AppConstants.ASSETS_SUBFOLDER + AppConstants.SEPARATOR
@@ -1645,7 +1645,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		for (int i = 0; i < patternNames.size(); i++) {
 			PatternItem aItem = new PatternItem();
 			aItem.setId(i);
-			aItem.setName(patternNames.get(i));
+			aItem.setFileName(patternNames.get(i));
 			aItem.setSelected(false);
 
 			if (i < paidItems) {
@@ -1713,7 +1713,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 						}
 						return;
 					}
-					String newFormatedText = TextUtils2.formatTwoLetter(s.toString(), textPrefix,
+					String newFormatedText = TextUtils2.formatByLowerMode(s.toString(), textPrefix,
 							s.toString().length());
 					if (newFormatedText != null) {
 						if (previousText != null && !newFormatedText.equalsIgnoreCase(previousText)) {
@@ -1744,7 +1744,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 						return;
 					}
 					helper.setMaxLength(monogramEditText, 4);
-					String newFormatedText = TextUtils2.formatThreeLetter(s.toString(), textPrefix,
+					String newFormatedText = TextUtils2.formatByMode(s.toString(), textPrefix,
 							s.toString().length());
 					if (newFormatedText != null) {
 						if (previousText != null && !newFormatedText.equalsIgnoreCase(previousText)) {
@@ -2054,7 +2054,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 						helper.log("IS_DATA_SAVE "
 								+ saveRequested);
 
-						JsonConverter jsnConverter = new JsonConverter();
+						Gson jsnConverter = new Gson();
 						if (saveRequested) { // if update
 							previewBean = outputBean;
 							extras.putString("previewItemBean",
@@ -2187,7 +2187,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 */
 	void refreshPatternList() {
 		populatePatternItems();
-		patternAdapter = new PatternAdapter(this, patternItems, AppSingleton.categories.get(categoryIndex).getFolderId());
+		patternAdapter = new PatternAdapter(this, patternItems, AppSingleton.categories.get(categoryIndex).getId());
 		patternList.setAdapter(patternAdapter);
 		patternList.setNestedScrollingEnabled(false);
 		patternAdapter.i();
@@ -2237,16 +2237,16 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		if (currentFontPath.contains("mono") ||
 				currentFontPath.contains("Diagramm3White")) {
 
-			textPrefix = AppSingleton.fonts.get(fontIndex).getPrefix();
+			textPrefix = AppSingleton.fonts.get(fontIndex).getFontStyle();
 			if (monogramEditText.getText().toString() != null
 					&& monogramEditText.getText().length() > 0) {
 				String inputText = monogramEditText.getText().toString();
 
 				// Removes the TextUtils2 layout marks so only the user's characters are counted.
-				String cleanedText = inputText.replaceAll(TextUtils2.LEFT_MARK, "")
-						.replaceAll(TextUtils2.SPACE_MARK, "")
-						.replaceAll(TextUtils2.CENTER_MARK, "")
-						.replaceAll(TextUtils2.RIGHT_MARK, "");
+				String cleanedText = inputText.replaceAll(TextUtils2.TAG_OPEN, "")
+						.replaceAll(TextUtils2.SLASH, "")
+						.replaceAll(TextUtils2.COMMA, "")
+						.replaceAll(TextUtils2.TAG_CLOSE, "");
 
 				// Counts of 1 or 2 ask for more characters. More than 3, without a ".", asks the
 				// user to re-enter.
@@ -2258,7 +2258,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 					Toast.makeText(this, getString(R.string.plz_reenter_3_char), Toast.LENGTH_SHORT).show();
 				}
 
-				formattedText = TextUtils2.formatWithPrefix(textPrefix,
+				formattedText = TextUtils2.replaceLeadChar(textPrefix,
 						monogramEditText.getText().toString().length(),
 						monogramEditText.getText().toString());
 
@@ -2299,10 +2299,10 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 					&& monogramEditText.getText().length() > 0) {
 				String inputText = monogramEditText.getText().toString();
 
-				String cleanedText = inputText.replaceAll(TextUtils2.LEFT_MARK, "")
-						.replaceAll(TextUtils2.SPACE_MARK, "")
-						.replaceAll(TextUtils2.CENTER_MARK, "")
-						.replaceAll(TextUtils2.RIGHT_MARK, "");
+				String cleanedText = inputText.replaceAll(TextUtils2.TAG_OPEN, "")
+						.replaceAll(TextUtils2.SLASH, "")
+						.replaceAll(TextUtils2.COMMA, "")
+						.replaceAll(TextUtils2.TAG_CLOSE, "");
 
 				if (cleanedText.length() == 1) {
 					Toast.makeText(this, getString(R.string.plz_enter_1_char), Toast.LENGTH_SHORT).show();
@@ -2310,7 +2310,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 					Toast.makeText(this, getString(R.string.plz_reenter_2_char), Toast.LENGTH_SHORT).show();
 				}
 
-				String formatted = TextUtils2.formatWithPrefix(textPrefix, monogramEditText.getText().toString().length(), monogramEditText.getText().toString());
+				String formatted = TextUtils2.replaceLeadChar(textPrefix, monogramEditText.getText().toString().length(), monogramEditText.getText().toString());
 
 				monogramEditText.setText(formatted);
 			}
@@ -2322,7 +2322,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			helper.setMaxLength(monogramEditText, 30);
 			if (monogramEditText.getText().toString() != null
 					&& monogramEditText.getText().length() > 0) {
-				String formatted = TextUtils2.formatPlain(textPrefix,
+				String formatted = TextUtils2.decodeWithMode(textPrefix,
 						monogramEditText.getText().toString().length(),
 						monogramEditText.getText().toString());
 
@@ -2381,8 +2381,8 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			} else {
 				backgroundBitmap = BitmapUtils.loadFromAssets(this, AppConstants.PATTERN_FOLDER
 								+ AppConstants.ASSETS_SUBFOLDER + AppConstants.SEPARATOR
-								+ AppSingleton.categories.get(categoryIndex).getFolderId() + AppConstants.SEPARATOR
-								+ patternItems.get(patternIndex).getName());
+								+ AppSingleton.categories.get(categoryIndex).getId() + AppConstants.SEPARATOR
+								+ patternItems.get(patternIndex).getFileName());
 
 				monogramBackground.setBackground(BitmapUtils.toDrawable(this, backgroundBitmap));
 
@@ -2782,7 +2782,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 */
 	public int findCategoryIndex(int categoryId) {
 		for (CategoryItem item : AppSingleton.categories) {
-			if (item.getFolderId() == categoryId) {
+			if (item.getId() == categoryId) {
 				return AppSingleton.categories.indexOf(item);
 			}
 		}

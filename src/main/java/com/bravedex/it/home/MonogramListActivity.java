@@ -33,6 +33,7 @@ import app.billing.PurchaseListener;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
 import com.bravedex.it.editor.CreateMonogramActivity;
 import com.bravedex.it.help.SettingsActivity;
 import com.bravedex.it.utils.AdsBaseActivity;
@@ -108,13 +109,13 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
 
     /**
      * Returns null until initViews has created prefs, so call it only after initViews. The cached
-     * JSON under this key is turned into AdsSettings through r7.e_2().h.
+     * JSON under this key is turned into AdsSettings through Gson.
      */
     private AdsSettings readCachedAdsSettings() {
         PreferenceHelper prefHelper = prefs;
         if (prefHelper != null) {
             String json = prefHelper.getString("AdsSettingsAPICallBack");
-            return new r7.e_2().h(json, AdsSettings.class);
+            return new Gson().fromJson(json, AdsSettings.class);
         } else {
             return null;
         }
@@ -409,8 +410,8 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
             int adapterPosition = monogramRecycler.getChildAdapterPosition(view);
             Intent intent = new Intent(MonogramListActivity.this, PreviewActivity.class);
             incrementClickCount();
-            // The item is passed through r7.e_2().q as the previewItemBean extra.
-            intent.putExtra("previewItemBean", new r7.e_2().q(visibleMonograms.get(adapterPosition)));
+            // The item is passed through Gson as the previewItemBean extra.
+            intent.putExtra("previewItemBean", new Gson().toJson(visibleMonograms.get(adapterPosition)));
             startActivityForResult(intent, createRequestCode);
         }
     }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 import model.MonogramItem;
 
 /**
@@ -90,7 +90,7 @@ public class PreviewActivity extends AdsBaseActivity implements View.OnClickList
 
         // Every later action reads previewItem, so the intent has to carry a MonogramItem as JSON
         // under this key.
-        previewItem = new JsonConverter().fromJson(getIntent().getStringExtra("previewItemBean"), MonogramItem.class);
+        previewItem = new Gson().fromJson(getIntent().getStringExtra("previewItemBean"), MonogramItem.class);
 
         // The timestamp is stored as a string of epoch milliseconds. When it is null the title
         // keeps its layout text. A non-numeric value makes Long.parseLong throw
@@ -227,7 +227,7 @@ public class PreviewActivity extends AdsBaseActivity implements View.OnClickList
                 isSaveUpdate = b.getBoolean("isSaveUpdate");
                 if (isSaveUpdate) {
                     String freshBean = b.getString("previewItemBean");
-                    previewItem = new JsonConverter().fromJson(freshBean, MonogramItem.class);
+                    previewItem = new Gson().fromJson(freshBean, MonogramItem.class);
                     long l = Long.parseLong(previewItem.getTimestamp());
                     txtTitle.setText(getString(R.string.lbl_preview) + " : " + formatDate(l));
                     Glide.with(this).load(android.net.Uri.parse("file:///" + previewItem.getImagePath())).c0(R.drawable.white_bg_repeat).l(R.mipmap.ic_launcher).into(imgPreview);
@@ -282,7 +282,7 @@ public class PreviewActivity extends AdsBaseActivity implements View.OnClickList
             Intent in = new Intent(this, CreateMonogramActivity.class);
             // The current item goes to the editor in the same JSON form this screen received it
             // in.
-            in.putExtra("previewItemBean", new JsonConverter().toJson(previewItem));
+            in.putExtra("previewItemBean", new Gson().toJson(previewItem));
             in.putExtra("activity", "previewactivity");
             startActivityForResult(in, editRequestCode);
         }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.billing.PurchaseListener;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import model.MonogramItem;
 
 /**
@@ -221,7 +221,7 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
     private void saveMonogram() {
 
         Intent i;
-        JsonConverter jsonConverter;
+        Gson jsonConverter;
         if (savedTimestamp == null) {
             savedTimestamp = monogramItem.getTimestamp();
             long id = dbHelper.insertMonogram(monogramItem);
@@ -235,7 +235,7 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
             CreateMonogramActivity.saveRequested = true;
 
             i = new Intent(SaveActivity.this, SavedSuccessfullyActivity.class);
-            jsonConverter = new JsonConverter();
+            jsonConverter = new Gson();
             i.putExtra("freshBean", jsonConverter.toJson(monogramItem));
             startActivityForResult(i, 4);
         }
@@ -243,7 +243,7 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
             CreateMonogramActivity.saveRequested = true;
 
             i = new Intent(SaveActivity.this, SavedSuccessfullyActivity.class);
-            jsonConverter = new JsonConverter();
+            jsonConverter = new Gson();
             i.putExtra("freshBean", jsonConverter.toJson(monogramItem));
             startActivityForResult(i, 4);
         }
@@ -411,7 +411,7 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
         CreateMonogramActivity.saveRequested = false;
 
         // This must precede initViews, which reads the image path.
-        monogramItem = new JsonConverter().fromJson(getIntent().getStringExtra("freshBean"), MonogramItem.class);
+        monogramItem = new Gson().fromJson(getIntent().getStringExtra("freshBean"), MonogramItem.class);
 
         initToolbar();
         initViews();

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.billing.PurchaseListener;
 import broadcast.LocalBroadcaster;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import model.MonogramItem;
 
 public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.OnClickListener, PurchaseListener {
@@ -79,7 +79,7 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
         Intent savedIntent = new Intent("saved_screen");
         savedIntent.putExtra("isSave", true);
 
-        JsonConverter jsonConverter = new JsonConverter();
+        Gson jsonConverter = new Gson();
         savedIntent.putExtra("freshBean", jsonConverter.toJson(savedMonogram));
 
         LocalBroadcaster.getInstance(this).sendBroadcast(savedIntent);
@@ -215,7 +215,7 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
         billingHelper = new AppUtils(this);
         settingsStore2 = new PreferenceHelper(this);
         String item = getIntent().getStringExtra("freshBean");
-        JsonConverter mapper = new JsonConverter();
+        Gson mapper = new Gson();
         savedMonogram = mapper.fromJson(item, MonogramItem.class);
         initViews();
         initBilling();

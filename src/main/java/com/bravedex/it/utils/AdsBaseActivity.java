@@ -35,7 +35,7 @@ import colorlistener.ColorSelectionListener;
 import colorpicker.ColorPickerView;
 import consent.ConsentManager;
 import databinding.CustomColorCircleBinding;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import network.ApiCall;
 import network.ApiCallback;
 import network.ApiResponse;
@@ -73,7 +73,7 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
 
     private AdsSettings readCachedAdsSettings() {
         if (settingsStore != null) {
-            JsonConverter jsonConverter = new JsonConverter();
+            Gson jsonConverter = new Gson();
             return jsonConverter.fromJson(settingsStore.getString("AdsSettingsAPICallBack"), AdsSettings.class);
         }
         return null;
@@ -175,7 +175,7 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
     }
     private void cacheAdsSettings(AdsSettings adsSettings) {
         if(settingsStore != null) {
-            JsonConverter jsonConverter = new JsonConverter();
+            Gson jsonConverter = new Gson();
             String jsonString = jsonConverter.toJson(adsSettings);
             settingsStore.putString("AdsSettingsAPICallBack", jsonString);
         }

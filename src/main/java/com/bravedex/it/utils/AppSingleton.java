@@ -393,7 +393,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(1);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_stripes));
         objItem.setIconPath(path + "1/1.png");
-        objItem.setStyle(2);
+        objItem.setFreeLimit(2);
         objItem.setVisible(true);
         categoryList.add(objItem);
 
@@ -402,7 +402,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(2);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_simple));
         objItem.setIconPath(path + "2/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -411,7 +411,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(3);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_classic));
         objItem.setIconPath(path + "3/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -420,7 +420,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(4);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_premium));
         objItem.setIconPath(path + "4/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -429,7 +429,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(5);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_classic_walls));
         objItem.setIconPath(path + "5/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -438,7 +438,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(6);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_covers));
         objItem.setIconPath(path + "6/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -447,7 +447,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(7);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_floral_print));
         objItem.setIconPath(path + "7/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -456,7 +456,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(8);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_fun));
         objItem.setIconPath(path + "8/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -465,7 +465,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(9);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_glitter_gold));
         objItem.setIconPath(path + "9/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -474,7 +474,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(10);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_halloween_day));
         objItem.setIconPath(path + "10/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -483,7 +483,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(11);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_lace));
         objItem.setIconPath(path + "11/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -492,7 +492,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(12);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_love));
         objItem.setIconPath(path + "12/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -501,7 +501,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(13);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_optical_illusion));
         objItem.setIconPath(path + "13/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -510,7 +510,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(14);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_polka_dots));
         objItem.setIconPath(path + "14/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -519,7 +519,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(15);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_valentines));
         objItem.setIconPath(path + "15/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -528,7 +528,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(16);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_wave));
         objItem.setIconPath(path + "16/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -537,7 +537,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(17);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_spring_chevrons));
         objItem.setIconPath(path + "17/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -546,7 +546,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(18);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_animal));
         objItem.setIconPath(path + "18/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -555,7 +555,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(19);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_dot));
         objItem.setIconPath(path + "19/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -564,7 +564,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(20);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_qFall));
         objItem.setIconPath(path + "20/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -573,7 +573,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(21);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_preety));
         objItem.setIconPath(path + "21/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -582,7 +582,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(22);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_retro));
         objItem.setIconPath(path + "22/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -591,7 +591,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(23);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_vegetables));
         objItem.setIconPath(path + "23/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -600,7 +600,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(24);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_ilkat));
         objItem.setIconPath(path + "24/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -609,7 +609,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(25);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_grid));
         objItem.setIconPath(path + "25/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -618,7 +618,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(26);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_greek));
         objItem.setIconPath(path + "26/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -627,7 +627,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(27);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_Food));
         objItem.setIconPath(path + "27/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
 
@@ -636,7 +636,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         objItem.setSortOrder(28);
         objItem.setName(this.getResources().getString(R.string.lbl_cat_vehicles));
         objItem.setIconPath(path + "28/1.png");
-        objItem.setStyle(0);
+        objItem.setFreeLimit(0);
         objItem.setVisible(false);
         categoryList.add(objItem);
     }
@@ -749,7 +749,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
             fontItem = new FontItem();
             // Ids follow list order, starting at 0.
             fontItem.setId(i);
-            fontItem.setName(fontNames.get(i));
+            fontItem.setFileName(fontNames.get(i));
             fontItem.setPremium(fontPremiumFlags.get(i));
             // Ids equal positions in initFonts, so inserting a font shifts the id of every later
             // one. Only the first five entries are visible, and all five use the same file.
@@ -760,15 +760,15 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
             }
             // The first five entries get their own text style
             if (i == 0) {
-                fontItem.setFontStyle(TextUtils2.FIRST_FONT_STYLE);
+                fontItem.setFontStyle(TextUtils2.TAG_OPEN);
             } else if (i == 1) {
-                fontItem.setFontStyle(TextUtils2.SECOND_FONT_STYLE);
+                fontItem.setFontStyle(TextUtils2.SLASH);
             } else if (i == 2) {
-                fontItem.setFontStyle(TextUtils2.THIRD_FONT_STYLE);
+                fontItem.setFontStyle(TextUtils2.TAG_CLOSE);
             } else if (i == 3) {
-                fontItem.setFontStyle(TextUtils2.FOURTH_FONT_STYLE);
+                fontItem.setFontStyle(TextUtils2.DOT);
             } else if (i == 4) {
-                fontItem.setFontStyle(TextUtils2.FIFTH_FONT_STYLE);
+                fontItem.setFontStyle(TextUtils2.COMMA);
             } else {
                 // Fonts past the fifth get an empty style.
                 fontItem.setFontStyle("");

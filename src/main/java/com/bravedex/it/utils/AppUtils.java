@@ -319,7 +319,7 @@ public class AppUtils {
                 preferenceHelper.putBoolean("sku.monogram.wallpapers", true);
                 for (int i = 0; i < AppSingleton.categoryList.size(); i++) {
                     AppSingleton.categoryList.get(i).setFreeLimit(999);
-                    AppSingleton.categoryList.get(i).setUnlocked(true);
+                    AppSingleton.categoryList.get(i).setVisible(true);
                 }
                 break;
             case "sku.monogram.shapes":
@@ -370,7 +370,7 @@ public class AppUtils {
             AppConstants.shapesLimit = 999;
             for (int i = 0; i < AppSingleton.categoryList.size(); i++) {
                 AppSingleton.categoryList.get(i).setFreeLimit(999);
-                AppSingleton.categoryList.get(i).setUnlocked(true);
+                AppSingleton.categoryList.get(i).setVisible(true);
             }
         }
     }

@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.os.Environment;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +30,7 @@ public class ImageHelper {
             inputStream.close();
             return copyArgb(bitmap);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return bitmap;
         }
     }
@@ -136,7 +135,7 @@ public class ImageHelper {
             outputStream.close();
             return dir;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return dir;
         }
     }
@@ -166,7 +165,7 @@ public class ImageHelper {
             }
             return true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return false;
         }
     }

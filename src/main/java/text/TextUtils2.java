@@ -1,6 +1,6 @@
-package com.bravedex.it.text;
+package text;
 
-public class TextFormatter {
+public class TextUtils2 {
     public static String TAG_OPEN = "<";
     public static String SLASH = "/";
     public static String TAG_CLOSE = ">";
@@ -55,7 +55,7 @@ public class TextFormatter {
 
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -96,7 +96,7 @@ public class TextFormatter {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return result;
     }
@@ -109,7 +109,7 @@ public class TextFormatter {
             buffer.append(Character.toString(text.charAt(0)).toLowerCase());
             buffer.append(Character.toString(text.charAt(1)).toUpperCase());
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
 
         return buffer.toString();
@@ -125,7 +125,7 @@ public class TextFormatter {
             buffer.append(Character.toString(text.charAt(0)).toLowerCase());
             buffer.append(Character.toString(text.charAt(1)).toUpperCase());
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return buffer.toString();
     }
@@ -151,7 +151,7 @@ public class TextFormatter {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return buffer.toString();
     }
@@ -177,7 +177,7 @@ public class TextFormatter {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return null;
     }

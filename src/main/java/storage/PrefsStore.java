@@ -1,7 +1,9 @@
-package com.bravedex.it.utils;
+package storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.bravedex.it.utils.Paths;
 
 public class PrefsStore {
 
@@ -14,6 +16,25 @@ public class PrefsStore {
         this.context = context;
         prefs = this.context.getSharedPreferences(Paths.prefsName, mode);
         editor = prefs.edit();
+    }
+
+    public PrefsStore() {
+    }
+
+    public void putLong(Context context, String key, long val) {
+        context.getSharedPreferences(Paths.prefsName, mode).edit().putLong(key, val).commit();
+    }
+
+    public void putBoolean(Context context, String key, Boolean val) {
+        context.getSharedPreferences(Paths.prefsName, mode).edit().putBoolean(key, val).commit();
+    }
+
+    public long getLong(Context context, String key) {
+        return context.getSharedPreferences(Paths.prefsName, mode).getLong(key, 0);
+    }
+
+    public boolean getBoolean(Context context, String key) {
+        return context.getSharedPreferences(Paths.prefsName, mode).getBoolean(key, false);
     }
 
     public void putInt(String key, int val) {
