@@ -84,7 +84,7 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         CustomColorCircleBinding binding = (CustomColorCircleBinding) DataBindingUtil.inflate(LayoutInflater.from(context),R.layout.custom_color_circle,null,false);
-        builder.m(binding.k());
+        builder.setView(binding.getRoot());
 
         ColorPickerView colorCircle = new ColorPickerView(context);
         colorCircle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,800));
@@ -108,8 +108,8 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
             }
         });
 
-        builder.d(false);
-        builder.j("Done",new DialogInterface.OnClickListener(){
+        builder.setCancelable(false);
+        builder.setPositiveButton("Done",new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which){
                 listener.onColorSelected(selectedColor);
@@ -117,7 +117,7 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
             }
         });
 
-        builder.h("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -126,7 +126,7 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
 
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -182,11 +182,11 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
     }
     String getAdUnitId(int unitToTest) {
         if(unitToTest == 0)
-            return ((AdUnit) adsSettings.getAdUnits().get(adIndex)).getInterstitialId();
+            return ((AdUnit) adsSettings.getAdmobKeys().get(adIndex)).getInterstitialLaunch();
         else if(unitToTest == 1)
-            return ((AdUnit) adsSettings.getAdUnits().get(adIndex)).getBannerId();
+            return ((AdUnit) adsSettings.getAdmobKeys().get(adIndex)).getBanner();
         else
-            return ((AdUnit) adsSettings.getAdUnits().get(adIndex)).getNativeId();
+            return ((AdUnit) adsSettings.getAdmobKeys().get(adIndex)).getInterstitialCancel();
     }
 
     public void hideKeyboard() {
@@ -277,8 +277,8 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
         salesCounter = settingsStore.getInt("prefSales")+1;
         settingsStore.putInt("prefSales",salesCounter);
 
-        if(adsSettings != null && adsSettings.getCounterConfigs() != null && adsSettings.getCounterConfigs().size() > 0 && parseIntSafe(adsSettings.getCounterConfigs().get(adIndex).getSaleCount()) > 0) {
-            if(salesCounter >= parseIntSafe(adsSettings.getCounterConfigs().get(adIndex).getSaleThreshold())) {
+        if(adsSettings != null && adsSettings.getManagingAds() != null && adsSettings.getManagingAds().size() > 0 && parseIntSafe(adsSettings.getManagingAds().get(adIndex).getCancelScreenAdType()) > 0) {
+            if(salesCounter >= parseIntSafe(adsSettings.getManagingAds().get(adIndex).getInAppCloseCount())) {
 
                 salesCounter = 0;
                 settingsStore.putInt("prefSales", salesCounter);
@@ -291,7 +291,7 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
         if(adsSettings == null)
             return;
         shareCounter = settingsStore.getInt("prefShare")+1;
-        if(adsSettings != null && adsSettings.getCounterConfigs() != null && adsSettings.getCounterConfigs().size() > 0 && parseIntSafe(adsSettings.getCounterConfigs().get(adIndex).getShareCount()) > 0) {
+        if(adsSettings != null && adsSettings.getManagingAds() != null && adsSettings.getManagingAds().size() > 0 && parseIntSafe(adsSettings.getManagingAds().get(adIndex).isShareScreenAdOn()) > 0) {
 
             shareCounter = 0;
             settingsStore.putInt("prefShare",shareCounter);
@@ -327,7 +327,7 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
     }
 
     public void showInterstitialIfDue() {
-        if(adsSettings != null && adsSettings.getFlagConfigs().size() > 0 && adsSettings.getFlagConfigs().get(adIndex).getFlag().equalsIgnoreCase("1")) {
+        if(adsSettings != null && adsSettings.getManagingAppCrash().size() > 0 && adsSettings.getManagingAppCrash().get(adIndex).getCrashOnShare().equalsIgnoreCase("1")) {
             // Deliberately throws ArithmeticException when the remote flag is "1"
             int crash = 5 / 0;
         }

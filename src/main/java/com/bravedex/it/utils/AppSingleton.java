@@ -49,7 +49,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
     public static ArrayList<String> colorHexList = new ArrayList<>();
     public static ArrayList<CategoryItem> categoryList = new ArrayList<>();
     public static ArrayList<FontItem> fontItemList = new ArrayList<>();
-    public static ArrayList<ListItem> itemList = new ArrayList<>();
+    public static ArrayList<ListItem> shapeList = new ArrayList<>();
     public static List<String> skuList;
     public static int launchCount = 0;
     public static AppSingleton instance;
@@ -783,7 +783,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
     private void initItems() {
 
         // Cleared first, so a repeated call rebuilds the list instead of appending duplicates.
-        itemList.clear();
+        shapeList.clear();
         ListItem item;
 
         // Ids follow the order in which the assets are listed. Adding a file can renumber the
@@ -796,7 +796,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
             item.setId(i);
             item.setFileName(fileList.get(i));
             item.setLocked(false);
-            itemList.add(item);
+            shapeList.add(item);
 
         }
 

@@ -19,6 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.bravedex.maker.wallpaper.creator.R;
 
@@ -156,44 +157,44 @@ public class AppUtils {
 
 
     public void syncPurchases(PreferenceHelper preferenceHelper, BillingManager billingManager) {
-        for (com.android.billingclient.api.e_2 productDetails : billingManager.getProductDetailsListCopy()) {
+        for (ProductDetails productDetails : billingManager.getProductDetailsListCopy()) {
             final String price;
 
-            switch (productDetails.b()) {
+            switch (productDetails.getProductId()) {
                 case "sku.monogram.fonts":
-                    price = productDetails.a().a();
+                    price = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     preferenceHelper.putString("font_price", price);
                     break;
                 case "sku.monogram.wallpapers":
-                    price = productDetails.a().a();
+                    price = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     preferenceHelper.putString("wallpapers_price", price);
                     break;
                 case "sku.monogram.shapes":
-                    price = productDetails.a().a();
+                    price = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     preferenceHelper.putString("shapes_price", price);
                     break;
                 case "sku.monogram.remove.ads":
-                    price = productDetails.a().a();
+                    price = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     preferenceHelper.putString("remove_ads_price", price);
                     break;
                 case "sku.monogram.remove.watermark":
-                    price = productDetails.a().a();
+                    price = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     preferenceHelper.putString("remove_wm_price", price);
                     break;
                 case "sku.monogram.buy.all":
-                    price = productDetails.a().a();
+                    price = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     preferenceHelper.putString("buy_all_price", price);
                     break;
                 case "sku.monogram.pro.removeads":
-                    price = productDetails.a().a();
+                    price = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     preferenceHelper.putString("pro_1_price", price);
                     break;
                 case "sku.monogram.pro.happy.us":
-                    price = productDetails.a().a();
+                    price = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     preferenceHelper.putString("pro_2_price", price);
                     break;
                 case "sku.monogram.pro.buy.us":
-                    price = productDetails.a().a();
+                    price = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     preferenceHelper.putString("pro_3_price", price);
                     break;
             }
@@ -213,7 +214,7 @@ public class AppUtils {
 
 
         for (Purchase purchase : billingManager.getPurchasesList()){
-            applyPurchase(preferenceHelper, (String) purchase.b().get(0));
+            applyPurchase(preferenceHelper, (String) purchase.getProducts().get(0));
         }
 
 
@@ -351,8 +352,6 @@ public class AppUtils {
                 break;
         }
 
-        preferenceHelper.putBoolean("IS_PREMIUM_USER",AdsBaseActivity.testMode);
-
         if (hasAllPurchases(preferenceHelper)){
             preferenceHelper.putBoolean("sku.monogram.fonts", true);
             preferenceHelper.putBoolean("sku.monogram.wallpapers", true);
@@ -373,6 +372,8 @@ public class AppUtils {
                 AppSingleton.categoryList.get(i).setVisible(true);
             }
         }
+
+        preferenceHelper.putBoolean("IS_PREMIUM_USER",AdsBaseActivity.testMode);
     }
 
 

@@ -1,4 +1,4 @@
-package com.bravedex.it.remoteconfig;
+package ads;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * keep the SerializedName values when renaming. Every field, status included, is a string and
  * stays null when absent.
  */
-public class GoatInBoxItem {
+public class RateSettings {
 
     @SerializedName("myGoatName")
     @Expose

@@ -1,4 +1,4 @@
-package com.bravedex.it.remoteconfig;
+package adsmodel;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -8,7 +8,7 @@ import com.bravedex.it.utils.AesDecryptor;
  * Ad unit IDs parsed by Gson from the "AdmobKey" list. The fields hold encrypted text, and each
  * getter runs AesDecryptor.decrypt again on every call.
  */
-public class AdUnitIds {
+public class AdUnit {
 
     /**
      * Gson matches these exact key strings. A field can be renamed freely, but changing a

@@ -1,4 +1,4 @@
-package com.bravedex.it.remoteconfig;
+package config;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * One "FanTurningOffOn" entry: an int type plus three title/message pairs. A missing FanType
  * parses as 0, and missing strings stay null.
  */
-public class FanScreenText {
+public class FanItem {
 
     @SerializedName("FanType")
     @Expose

@@ -1,20 +1,27 @@
-package com.bravedex.it.remoteconfig;
+package adsmodel;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
+import ads.RateSettings;
+import com.bravedex.it.remoteconfig.BackupAdUnitIds;
+import com.bravedex.it.remoteconfig.CrashConfig;
+import com.bravedex.it.remoteconfig.ManagingAdConfig;
+import com.bravedex.it.remoteconfig.StorePageConfig;
+import config.FanItem;
+
 /**
  * Root of the remote ad config parsed by Gson. Each list stays null when its key is missing from
  * the JSON, so callers must check for null, not just for empty. Keys match the SerializedName
  * strings exactly.
  */
-public class AdConfig {
+public class AdsSettings {
 
     @SerializedName("AdmobKey")
     @Expose
-    private List<AdUnitIds> admobKeys = null;
+    private List<AdUnit> admobKeys = null;
     @SerializedName("FacebookKey")
     @Expose
     private List<BackupAdUnitIds> facebookKeys = null;
@@ -33,7 +40,7 @@ public class AdConfig {
     private List<ManagingAdConfig> managingAds = null;
     @SerializedName("FanTurningOffOn")
     @Expose
-    private List<FanScreenText> fanTurningOffOn = null;
+    private List<FanItem> fanTurningOffOn = null;
     @SerializedName("ManagingAppCrash")
     @Expose
     private List<CrashConfig> managingAppCrash = null;
@@ -42,9 +49,9 @@ public class AdConfig {
     private List<StorePageConfig> managingStorePage = null;
     @SerializedName("GoatInBox")
     @Expose
-    private List<GoatInBoxItem> goatInBox = null;
+    private List<RateSettings> goatInBox = null;
 
-    public List<AdUnitIds> getAdmobKeys() {
+    public List<AdUnit> getAdmobKeys() {
         return admobKeys;
     }
 
@@ -56,7 +63,7 @@ public class AdConfig {
         return managingAds;
     }
 
-    public List<FanScreenText> getFanTurningOffOn() {
+    public List<FanItem> getFanTurningOffOn() {
         return fanTurningOffOn;
     }
 
@@ -68,7 +75,7 @@ public class AdConfig {
         return managingStorePage;
     }
 
-    public List<GoatInBoxItem> getGoatInBox() {
+    public List<RateSettings> getGoatInBox() {
         return goatInBox;
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's consent answer.
+package adsdk;
+
+public class AdResponse {
+}

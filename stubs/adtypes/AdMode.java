@@ -1,0 +1,6 @@
+// Stand-in for the app's ad library: the kinds of ad an AdManager serves.
+package adtypes;
+
+public enum AdMode {
+    OPEN
+}

@@ -1,0 +1,17 @@
+// Stand-in for androidx data binding (its runtime is not served here): a binding holds the root
+// view of the layout it was made from.
+package androidx.databinding;
+
+import android.view.View;
+
+public abstract class ViewDataBinding {
+    private final View root;
+
+    protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
+        this.root = root;
+    }
+
+    public View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Firebase Remote Config's settings (not served here).
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+    private final long minimumFetchIntervalInSeconds;
+
+    private FirebaseRemoteConfigSettings(long minimumFetchIntervalInSeconds) {
+        this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
+    }
+
+    public static class Builder {
+        private long interval = 43200L;
+
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+            interval = seconds;
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(interval);
+        }
+    }
+}
