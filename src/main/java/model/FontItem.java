@@ -49,6 +49,13 @@ public class FontItem {
         return visible;
     }
 
+    /**
+     * The visible entries are the monogram-glyph styles, which take letters only.
+     */
+    public boolean supportsAllCharacters() {
+        return !visible;
+    }
+
     public void setPremium(boolean flag) {
         premium = flag;
     }

@@ -13,7 +13,7 @@ import com.bravedex.it.utils.AppSingleton;
 import com.bravedex.maker.wallpaper.creator.R;
 
 /**
- * Uses the same AppSingleton.colorList as the other palettes, but the first swatch is fixed. Edits
+ * Uses the same AppSingleton.colorHexList as the other palettes, but the first swatch is fixed. Edits
  * to the list need a notify call.
  */
 public class BackdropColorPaletteAdapter extends RecyclerView.Adapter<BackdropColorPaletteAdapter.BackdropColorHolder>{
@@ -22,13 +22,13 @@ public class BackdropColorPaletteAdapter extends RecyclerView.Adapter<BackdropCo
     public BackdropColorPaletteAdapter.BackdropColorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_color_palette, parent, false);
         // The shared static listener has to work out which row was tapped.
-        view.setOnClickListener(CreateMonogramActivity.backdropColorClickListener);
+        view.setOnClickListener(CreateMonogramActivity.patternColorClickListener);
         return new BackdropColorPaletteAdapter.BackdropColorHolder(view);
     }
 
     @Override
     public void onBindViewHolder(BackdropColorPaletteAdapter.BackdropColorHolder holder, int position) {
-        String color = "" + AppSingleton.colorList.get(position);
+        String color = "" + AppSingleton.colorHexList.get(position);
 
         // Position 0 ignores colorList.get(0) and always shows "#66000000": black with alpha 0x66,
         // which is 102 of 255, about 40% opaque.
@@ -42,7 +42,7 @@ public class BackdropColorPaletteAdapter extends RecyclerView.Adapter<BackdropCo
 
     @Override
     public int getItemCount() {
-        return AppSingleton.colorList.size();
+        return AppSingleton.colorHexList.size();
     }
 
     public class BackdropColorHolder extends RecyclerView.ViewHolder {

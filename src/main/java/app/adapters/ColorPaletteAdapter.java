@@ -14,7 +14,7 @@ import com.bravedex.it.utils.AppSingleton;
 import com.bravedex.maker.wallpaper.creator.R;
 
 /**
- * Reads AppSingleton.colorList live, so edits to that list need a notify call to keep the rows in
+ * Reads AppSingleton.colorHexList live, so edits to that list need a notify call to keep the rows in
  * step.
  */
 public class ColorPaletteAdapter extends RecyclerView.Adapter<ColorPaletteAdapter.ColorHolder>{
@@ -24,7 +24,7 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter<ColorPaletteAdapte
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_color_palette, parent, false);
         // One static listener serves every row, so the listener has to work out which row was
         // tapped.
-        view.setOnClickListener(CreateMonogramActivity.colorClickListener);
+        view.setOnClickListener(CreateMonogramActivity.fontColorClickListener);
         return new ColorPaletteAdapter.ColorHolder(view);
     }
 
@@ -32,14 +32,14 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter<ColorPaletteAdapte
     public void onBindViewHolder(ColorPaletteAdapter.ColorHolder holder, int position) {
         // Each entry must parse with Color.parseColor, e.g. "#RRGGBB" or "#AARRGGBB"; any other
         // value throws IllegalArgumentException.
-        holder.swatch.setBackgroundColor(Color.parseColor("" + AppSingleton.colorList.get(position)));
+        holder.swatch.setBackgroundColor(Color.parseColor("" + AppSingleton.colorHexList.get(position)));
         // Set on every bind because a recycled row keeps its old visibility.
         holder.crossIcon.setVisibility(View.GONE);
     }
 
     @Override
     public int getItemCount() {
-        return AppSingleton.colorList.size();
+        return AppSingleton.colorHexList.size();
     }
 
 

@@ -21,7 +21,7 @@ import com.bravedex.it.utils.AppSingleton;
 import com.bravedex.maker.wallpaper.creator.R;
 
 /**
- * Font thumbnails for AppSingleton.fontList. Each row draws sample text in its own typeface loaded
+ * Font thumbnails for AppSingleton.fontItemList. Each row draws sample text in its own typeface loaded
  * from the app's assets.
  */
 public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
@@ -44,13 +44,13 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
     public void onBindViewHolder(FontAdapter.FontHolder holder, int position) {
 
         // The path is relative to the assets root. If the file is missing, createFromAsset fails.
-        String fontPath = AppConstants.fontsFolder + AppConstants.pathSeparator + AppSingleton.fontList.get(position).getFileName();
+        String fontPath = AppConstants.fontsFolder + AppConstants.pathSeparator + AppSingleton.fontItemList.get(position).getFileName();
 
         typeface = Typeface.createFromAsset(context.getAssets(), fontPath);
         holder.thumbText.setTypeface(typeface);
 
-        if (AppSingleton.fontList.get(position).getFileName().contains("Diagramm3White")) {
-            holder.thumbText.setText(AppSingleton.fontList.get(position).getFontStyle() + "aB3");
+        if (AppSingleton.fontItemList.get(position).getFileName().contains("Diagramm3White")) {
+            holder.thumbText.setText(AppSingleton.fontItemList.get(position).getFontStyle() + "aB3");
 
             // Pull the text back to the right by half of its measured extent
             Rect bounds = new Rect();
@@ -67,9 +67,9 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
             holder.thumbText.setPadding(0, 0, rightPadding, 0);
 
         } else {
-            if (AppSingleton.fontList.get(position).getFileName().contains("mono_main")) {
-                holder.thumbText.setText(AppSingleton.fontList.get(position).getFontStyle() + "aB3");
-            } else if (AppSingleton.fontList.get(position).getFileName().contains("Diagramm2")) {
+            if (AppSingleton.fontItemList.get(position).getFileName().contains("mono_main")) {
+                holder.thumbText.setText(AppSingleton.fontItemList.get(position).getFontStyle() + "aB3");
+            } else if (AppSingleton.fontItemList.get(position).getFileName().contains("Diagramm2")) {
                 // Padding is zeroed here because a recycled holder may still carry the negative
                 // padding from a Diagramm3White row.
                 holder.thumbText.setPadding(0,0,0,0);
@@ -82,7 +82,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
         // Both branches set the background so a recycled row does not keep another row's
         // highlight.
-        if (AppSingleton.fontList.get(position).isSelected()) {
+        if (AppSingleton.fontItemList.get(position).isSelected()) {
             holder.background.setBackgroundColor(ContextCompat.getColor(context, R.color.black_overlay));
         } else {
             holder.background.setBackgroundColor(Color.TRANSPARENT);
@@ -99,7 +99,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
     @Override
     public int getItemCount() {
-        return AppSingleton.fontList.size();
+        return AppSingleton.fontItemList.size();
     }
 
 

@@ -34,7 +34,7 @@ public class PatternGridAdapter extends RecyclerView.Adapter<PatternGridAdapter.
     public PatternGridAdapter.PatternGridHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_pattern_item, parent, false);
         // Reuses the pattern row layout but with its own static listener.
-        view.setOnClickListener(CreateMonogramActivity.patternGridClickListener);
+        view.setOnClickListener(CreateMonogramActivity.shapeClickListener);
         return new PatternGridHolder(view);
     }
 

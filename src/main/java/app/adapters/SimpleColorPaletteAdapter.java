@@ -13,7 +13,7 @@ import com.bravedex.it.utils.AppSingleton;
 import com.bravedex.maker.wallpaper.creator.R;
 
 /**
- * Reads AppSingleton.colorList live, with a fixed first swatch. Changes to the list need a notify
+ * Reads AppSingleton.colorHexList live, with a fixed first swatch. Changes to the list need a notify
  * call.
  */
 public class SimpleColorPaletteAdapter extends RecyclerView.Adapter<SimpleColorPaletteAdapter.SimpleColorHolder>{
@@ -22,13 +22,13 @@ public class SimpleColorPaletteAdapter extends RecyclerView.Adapter<SimpleColorP
     public SimpleColorPaletteAdapter.SimpleColorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_color_palette, parent, false);
         // Every row shares this static listener, which has to work out which row was tapped.
-        view.setOnClickListener(CreateMonogramActivity.simpleColorClickListener);
+        view.setOnClickListener(CreateMonogramActivity.shapeColorClickListener);
         return new SimpleColorPaletteAdapter.SimpleColorHolder(view);
     }
 
     @Override
     public void onBindViewHolder(SimpleColorPaletteAdapter.SimpleColorHolder holder, int position) {
-        String color = "" + AppSingleton.colorList.get(position);
+        String color = "" + AppSingleton.colorHexList.get(position);
 
         // Whatever colorList.get(0) holds, row 0 shows "#66000000": black with alpha 0x66 (102 of
         // 255), about 40% opaque.
@@ -43,7 +43,7 @@ public class SimpleColorPaletteAdapter extends RecyclerView.Adapter<SimpleColorP
 
     @Override
     public int getItemCount() {
-        return AppSingleton.colorList.size();
+        return AppSingleton.colorHexList.size();
     }
 
     public class SimpleColorHolder extends RecyclerView.ViewHolder {

@@ -81,8 +81,8 @@ import app.adapters.PatternAdapter;
 import app.adapters.PatternGridAdapter;
 import app.adapters.SimpleColorPaletteAdapter;
 import app.billing.PurchaseListener;
-import broadcast.LocalBroadcastHelper;
-import config.AdsSettings;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import adsmodel.AdsSettings;
 import config.FanItem;
 import text.TextUtils2;
 import com.google.gson.Gson;
@@ -178,6 +178,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	private RecyclerView patternCategoryList;
 	private RecyclerView fontColorList;
 	private boolean uiVisible;
+	private boolean keyboardVisible;
 	private RecyclerView fontList;
 	private RecyclerView shapeColorList;
 	private RecyclerView shapeList;
@@ -209,7 +210,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	private int patternIndex = 0;
 	/**
 	 * Colour indexes are -1 for none and -2 for a colour from the picker, held in the matching
-	 * *ColorPick field. Values of 0 or more are positions in AppSingleton.colors.
+	 * *ColorPick field. Values of 0 or more are positions in AppSingleton.colorHexList.
 	 */
 	private int patternColorIndex = -1;
 	private int categoryIndex = 0;
@@ -261,13 +262,13 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			saveRequested = intent.getBooleanExtra("isSave", false);
-			helper.log("IS_DATA_SAVE mMessageReceiver" + saveRequested);
+			helper.logDebug("IS_DATA_SAVE mMessageReceiver" + saveRequested);
 			Gson jsnConverter = new Gson();
 			if (saveRequested) {
 				previewBean = jsnConverter.fromJson(intent.getStringExtra("freshBean"), MonogramItem.class);
 				saveUpdated = true;
 			}
-			helper.log("IS_DATA_SAVE mMessageReceiver " + previewBean.getSavedPath());
+			helper.logDebug("IS_DATA_SAVE mMessageReceiver " + previewBean.getImagePath());
 		}
 	};
 	int textColorPick = 0;
@@ -296,7 +297,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			footerView.setVisibility(View.VISIBLE);
 			toolbar.setVisibility(View.VISIBLE);
 			toolBarLayout.setVisibility(View.VISIBLE);
-			helper.log("mShowPart2Runnable visible");
+			helper.logDebug("mShowPart2Runnable visible");
 		}
 	};
 	private final Runnable delayedHideRunnable = new Runnable() {
@@ -329,10 +330,10 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			restoreText = Boolean.TRUE;
 			monogramEditText.setText(shapeText);
 
-			for (int i = 0; i < AppSingleton.fonts.size(); i++) {
-				AppSingleton.fonts.get(i).setSelected(false);
+			for (int i = 0; i < AppSingleton.fontItemList.size(); i++) {
+				AppSingleton.fontItemList.get(i).setSelected(false);
 			}
-			fontAdapter.i();
+			fontAdapter.notifyDataSetChanged();
 			if (fontColorLayout.getVisibility() != View.VISIBLE) {
 				fontColorLayout.setVisibility(View.VISIBLE);
 			}
@@ -368,7 +369,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				aItem.setSelected(false);
 			}
 
-			patternAdapter.i();
+			patternAdapter.notifyDataSetChanged();
 
 			monogramBackground.invalidate();
 			patternColorLayout.setVisibility(View.GONE);
@@ -386,13 +387,13 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			patternColorIndex = -1;
 
 			if (patternIndex != -1) {
-				backgroundBitmap = BitmapUtils.loadFromAssets(this, AppConstants.PATTERN_FOLDER
-								+ AppConstants.ASSETS_SUBFOLDER + AppConstants.SEPARATOR
-								+ AppSingleton.categories.get(categoryIndex).getId()
-								+ AppConstants.SEPARATOR
+				backgroundBitmap = BitmapUtils.loadAssetBitmap(this, AppConstants.patternsFolder
+								+ AppConstants.densityFolder + AppConstants.pathSeparator
+								+ AppSingleton.categoryList.get(categoryIndex).getId()
+								+ AppConstants.pathSeparator
 								+ patternNames.get(patternIndex));
 
-				monogramBackground.setBackground(BitmapUtils.toDrawable(this, backgroundBitmap));
+				monogramBackground.setBackground(BitmapUtils.createTiledDrawable(this, backgroundBitmap));
 				monogramBackground.invalidate();
 			}
 		} catch (Exception e) {
@@ -406,11 +407,11 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			shapeIndex = -1;
 			shapeImage.setImageResource(0);
 
-			for (int i = 0; i < AppSingleton.shapes.size(); i++) {
-				AppSingleton.shapes.get(i).setSelected(false);
+			for (int i = 0; i < AppSingleton.shapeList.size(); i++) {
+				AppSingleton.shapeList.get(i).setSelected(false);
 			}
 
-			shapeAdapter.i();
+			shapeAdapter.notifyDataSetChanged();
 
 			shapeImage.invalidate();
 			shapeColorLayout.setVisibility(View.GONE);
@@ -427,11 +428,11 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		try {
 			shapeColorIndex = -1;
 
-			if (shapeIndex != -1 && (shapeIndex == 0 || AppConstants.FREE_SHAPES >= shapeIndex + 1)) {
-				shapeBitmap = BitmapUtils.loadFromAssets(this, AppConstants.SHAPE_FOLDER
-								+ AppConstants.ASSETS_SUBFOLDER
-								+ AppConstants.SEPARATOR
-								+ AppSingleton.shapes.get(shapeIndex).getFileName());
+			if (shapeIndex != -1 && (shapeIndex == 0 || AppConstants.shapesLimit >= shapeIndex + 1)) {
+				shapeBitmap = BitmapUtils.loadAssetBitmap(this, AppConstants.shapesFolder
+								+ AppConstants.densityFolder
+								+ AppConstants.pathSeparator
+								+ AppSingleton.shapeList.get(shapeIndex).getFileName());
 
 				shapeImage.setImageBitmap(shapeBitmap);
 				shapeImage.invalidate();
@@ -479,10 +480,10 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				txtRowFontPrice.setText(getString(R.string.lbl_Purchased));
 			} else {
 				// Uses a store price cached in prefs, or the string resource when none is cached.
-				txtFontPrice.setText(prefs.getString("font_price") != null
+				txtFontPrice.setText(!prefs.getString("font_price").isEmpty()
 						? prefs.getString("font_price")
 						: getString(R.string.price_199));
-				txtRowFontPrice.setText(prefs.getString("font_price") != null
+				txtRowFontPrice.setText(!prefs.getString("font_price").isEmpty()
 						? prefs.getString("font_price")
 						: getString(R.string.price_199));
 			}
@@ -491,11 +492,11 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				txtWallapperPrice.setText(getString(R.string.lbl_Purchased));
 				txtRowWallpaperPrice.setText(getString(R.string.lbl_Purchased));
 			} else {
-				txtWallapperPrice.setText(prefs.getString("wallpapers_price") != null
+				txtWallapperPrice.setText(!prefs.getString("wallpapers_price").isEmpty()
 						? prefs.getString("wallpapers_price")
 						: getString(R.string.price_199));
 
-				txtRowWallpaperPrice.setText(prefs.getString("wallpapers_price") != null
+				txtRowWallpaperPrice.setText(!prefs.getString("wallpapers_price").isEmpty()
 						? prefs.getString("wallpapers_price")
 						: getString(R.string.price_199));
 			}
@@ -504,11 +505,11 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				txtShapePrice.setText(getString(R.string.lbl_Purchased));
 				txtRowShapePrice.setText(getString(R.string.lbl_Purchased));
 			} else {
-				txtShapePrice.setText(prefs.getString("shapes_price") != null
+				txtShapePrice.setText(!prefs.getString("shapes_price").isEmpty()
 						? prefs.getString("shapes_price")
 						: getString(R.string.price_199));
 
-				txtRowShapePrice.setText(prefs.getString("shapes_price") != null
+				txtRowShapePrice.setText(!prefs.getString("shapes_price").isEmpty()
 						? prefs.getString("shapes_price")
 						: getString(R.string.price_199));
 			}
@@ -517,10 +518,10 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				txtRemoveAdsPrice.setText(getString(R.string.lbl_Purchased));
 				txtRowAdsPrice.setText(getString(R.string.lbl_Purchased));
 			} else {
-				txtRemoveAdsPrice.setText(prefs.getString("remove_ads_price") != null
+				txtRemoveAdsPrice.setText(!prefs.getString("remove_ads_price").isEmpty()
 						? prefs.getString("remove_ads_price")
 						: getString(R.string.price_199));
-				txtRowAdsPrice.setText(prefs.getString("remove_ads_price") != null
+				txtRowAdsPrice.setText(!prefs.getString("remove_ads_price").isEmpty()
 						? prefs.getString("remove_ads_price")
 						: getString(R.string.price_199));
 			}
@@ -529,16 +530,16 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				txtRemoveWMPrice.setText(getString(R.string.lbl_Purchased));
 				txtRowWMPrice.setText(getString(R.string.lbl_Purchased));
 			} else {
-				txtRemoveWMPrice.setText(prefs.getString("remove_wm_price") != null
+				txtRemoveWMPrice.setText(!prefs.getString("remove_wm_price").isEmpty()
 						? prefs.getString("remove_wm_price")
 						: getString(R.string.price_199));
 
-				txtRowWMPrice.setText(prefs.getString("remove_wm_price") != null
+				txtRowWMPrice.setText(!prefs.getString("remove_wm_price").isEmpty()
 						? prefs.getString("remove_wm_price")
 						: getString(R.string.price_199));
 			}
 			// A pro user sees every item as purchased, whatever the per-SKU flags say.
-			if (helper.isProUser(prefs)) {
+			if (helper.hasAllPurchases(prefs)) {
 				txtFontPrice.setText(getString(R.string.lbl_Purchased));
 				txtWallapperPrice.setText(getString(R.string.lbl_Purchased));
 				txtShapePrice.setText(getString(R.string.lbl_Purchased));
@@ -660,7 +661,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 						fontDialog.dismiss();
 					}
 
-					if (!helper.isProUser(prefs)) {
+					if (!helper.hasAllPurchases(prefs)) {
 						pendingSku = "sku.monogram.buy.all";
 						launchPurchase(pendingSku, 6);
 					}
@@ -692,12 +693,12 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	private void restoreState() {
 		if (isPreview) {
 			previewBean = new Gson().fromJson(getIntent().getStringExtra("previewItemBean"), MonogramItem.class);
-			helper.log("getMonogramId >> " + previewBean.getMonogramId());
+			helper.logDebug("getMonogramId >> " + previewBean.getId());
 			// isProMonogram is true when the preview id is in monogramIds. It is read by
 			// applyBackground, which initRecyclers calls, and initRecyclers then sets it back to
 			// false.
 			for (int i = 0; i < monogramIds.length; i++) {
-				if (monogramIds[i] == previewBean.getMonogramId()) {
+				if (monogramIds[i] == previewBean.getId()) {
 					isProMonogram = true;
 					break;
 				} else {
@@ -712,19 +713,19 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			savedCategoryIndex = findCategoryIndex(previewBean.getCategoryId());
 			patternIndex = previewBean.getPatternIndex();
 			patternColorIndex = previewBean.getPatternColorIndex();
-			previewBean.getShapeUse();
+			previewBean.getIsShapeSelected();
 			shapeIndex = previewBean.getShapeIndex();
 			shapeColorIndex = previewBean.getShapeColorIndex();
 			// A stored font index of -1 falls back to the first font.
 			fontIndex = previewBean.getFontIndex() != -1 ? previewBean.getFontIndex() : 0;
-			textColorIndex = previewBean.getTextColorIndex();
-			savedPath = previewBean.getSavedPath();
-			timestamp = previewBean.getTimestamp();
-			fontPath = previewBean.getFontPath();
-			backgroundMode = previewBean.getBackgroundMode();
-			savedImagePath = previewBean.getBackgroundImagePath();
-			textSize = previewBean.getTextSize();
-			shapeText = previewBean.getText();
+			textColorIndex = previewBean.getFontColorIndex();
+			savedPath = previewBean.getImagePath();
+			timestamp = previewBean.getSavedDate();
+			fontPath = previewBean.getFontName();
+			backgroundMode = previewBean.getIsFromGallery();
+			savedImagePath = previewBean.getGalleryImagePath();
+			textSize = previewBean.getFontSize();
+			shapeText = previewBean.getShapeText();
 			monogramEditText.setText(shapeText == null ? "" : shapeText);
 
 			if (shapeText != null) {
@@ -746,7 +747,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			}
 
 			fontSizeSeekBar.setProgress(textSize);
-			helper.log("mShapeText >> " + shapeText);
+			helper.logDebug("mShapeText >> " + shapeText);
 
 		} else {
 			patternIndex = 0;
@@ -775,8 +776,8 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	private void openStoreListing() {
 		AdsSettings settings = adsSettings;
 		if (settings != null
-				&& ((FanItem) settings.getFanItems().get(0)).getType() == 1) {
-			AppSingleton.getInstance().startRatingTimer();
+				&& ((FanItem) settings.getFanTurningOffOn().get(0)).getFanType() == 1) {
+			AppSingleton.getInstance().startAdDelay();
 			try {
 				startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())), 10000);
 			} catch (ActivityNotFoundException anfe) {
@@ -801,7 +802,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 * Four buttons remain once the upgrade button is gone, so the weight sum becomes 4.
 	 */
 	private void hideUpgradeButtonIfPro() {
-		if (helper.isProUser(prefs)) {
+		if (helper.hasAllPurchases(prefs)) {
 			upgradeProButton.setVisibility(View.GONE);
 			footerLayout.setWeightSum(4.0F);
 			fontButton.getWeightSum();
@@ -816,7 +817,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 * result. Otherwise a failure toast is shown.
 	 */
 	private void saveMonogram() {
-		if (BitmapUtils.saveBitmap(screenshot, savedFileName) != null) {
+		if (BitmapUtils.saveBitmapToGallery(screenshot, savedFileName) != null) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(monogramEditText.getWindowToken(), 0);
 
@@ -837,13 +838,13 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				String filePathCapturedImage = UriUtils.getPath(this, imageUri);
 				String fileName = System.currentTimeMillis() + ".png";
 				savedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator
-					+ AppConstants.APP_FOLDER + fileName;
+					+ AppConstants.savedFolderName + fileName;
 				File destFile = new File(savedImagePath);
 				BitmapUtils.copyFile(new File(filePathCapturedImage), destFile);
 
-				// The bitmap is read from the content Uri. rotateIfRequired is given the copied
+				// The bitmap is read from the content Uri. fixExifOrientation is given the copied
 				// file's path.
-				Bitmap bmp = BitmapUtils.rotateIfRequired(MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri), savedImagePath);
+				Bitmap bmp = BitmapUtils.fixExifOrientation(MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri), savedImagePath);
 
 				BitmapDrawable img = new BitmapDrawable(getResources(), bmp);
 
@@ -912,7 +913,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		try {
 			// Fonts without full character support keep the text only if it contains at least one
 			// letter. Otherwise the dialog starts empty.
-			if (AppSingleton.fonts.get(fontIndex).supportsAllCharacters()) {
+			if (AppSingleton.fontItemList.get(fontIndex).supportsAllCharacters()) {
 				editText.setText(monogramText);
 				editText.setSelection(editText.getText().toString()
 								.length());
@@ -950,7 +951,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (!AppSingleton.fonts.get(fontIndex)
+				if (!AppSingleton.fontItemList.get(fontIndex)
 								.supportsAllCharacters()) {
 
 					// substring(length - 1) takes the last character. The length check guards it
@@ -1022,7 +1023,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 					@Override
 					public void run() {
 						if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
-							helper.closeKeyboard();
+							helper.hideSoftKeyboard();
 						} else {
 							hideKeyboard();
 						}
@@ -1047,9 +1048,9 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 */
 	private void applyLengthFilter(String changedText,
 			EditText editText) {
-		if (AppSingleton.fonts.get(fontIndex)
+		if (AppSingleton.fontItemList.get(fontIndex)
 						.getFileName().contains("mono_main")
-						|| AppSingleton.fonts.get(fontIndex)
+						|| AppSingleton.fontItemList.get(fontIndex)
 						.getFileName().contains("Diagramm3White")) {
 			// An early return keeps the existing cap once input has reached 3 and the field holds
 			// no more than 3.
@@ -1059,7 +1060,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				return;
 			}
 			helper.setMaxLength(editText, 3);
-		} else if (AppSingleton.fonts.get(fontIndex)
+		} else if (AppSingleton.fontItemList.get(fontIndex)
 				.getFileName().contains("Diagramm2")) {
 			// For Diagramm2, a trailing non-letter leaves the filter as it is. The caller removes
 			// that character.
@@ -1085,9 +1086,9 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 * no overflow toast appears.
 	 */
 	private void applyTextFormat(String changedText, String previousText, boolean showToast) {
-		if (AppSingleton.fonts.get(fontIndex)
+		if (AppSingleton.fontItemList.get(fontIndex)
 						.getFileName().contains("mono_main")
-				|| AppSingleton.fonts.get(fontIndex)
+				|| AppSingleton.fontItemList.get(fontIndex)
 				.getFileName().contains("Diagramm3White")) {
 			fontSizeSeekBar.setEnabled(true);
 			// Three-letter fonts: a length of 4 or more means the field is full. If the field
@@ -1139,26 +1140,26 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			// paint size, plus its left bearing. It does not depend on the actual text.
 			textPaint.getTextBounds("aB!", 0, 3, bounds);
 			int width = bounds.width();
-			helper.log("afterTextChanged width " + width);
+			helper.logDebug("afterTextChanged width " + width);
 			width = width + bounds.left;
 
 			// mono_main with fewer than 3 formatted characters is shifted left by that width.
 			// Diagramm3White with 3 or more gets a negative right padding of half the width.
 			// Example: width 90 gives a right padding of -45.
 			if (newFormatedText.length() < 3) {
-				if (AppSingleton.fonts.get(fontIndex)
+				if (AppSingleton.fontItemList.get(fontIndex)
 								.getFileName()
 								.contains("mono_main")) {
 					monogramEditText.setPadding(-width, 0, 0, 0);
-				} else if (AppSingleton.fonts.get(fontIndex)
+				} else if (AppSingleton.fontItemList.get(fontIndex)
 								.getFileName().contains("Diagramm3White")) {
 					monogramEditText.setPadding(0, 0, 0, 0);
 				}
-			} else if (AppSingleton.fonts.get(fontIndex)
+			} else if (AppSingleton.fontItemList.get(fontIndex)
 							.getFileName()
 							.contains("mono_main")) {
 				monogramEditText.setPadding(0, 0, 0, 0);
-			} else if (AppSingleton.fonts.get(fontIndex)
+			} else if (AppSingleton.fontItemList.get(fontIndex)
 					.getFileName()
 					.contains("Diagramm3White")) {
 				monogramEditText.setPadding(0, 0, -(width / 2), 0);
@@ -1167,7 +1168,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 					helper.showToast("Can't type more then 3 characters");
 				}
 			}
-		} else if (AppSingleton.fonts.get(fontIndex)
+		} else if (AppSingleton.fontItemList.get(fontIndex)
 				.getFileName().contains("Diagramm2")) {
 			// Diagramm2 accepts letters only. A trailing non-letter is deleted from the main
 			// field, and the method returns before the cap is applied.
@@ -1244,28 +1245,28 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		try {
 			outputBean = new MonogramItem();
 			if (isPreview) {
-				outputBean.setMonogramId(previewBean.getMonogramId());
+				outputBean.setId(previewBean.getId());
 			}
-			outputBean.setSavedPath(savedPath);
+			outputBean.setImagePath(savedPath);
 			// Broadcast before SaveActivity opens, so the saved file is indexed by the media
 			// scanner.
 			scanMediaFile(savedPath);
 
-			outputBean.setTimestamp(timestamp);
+			outputBean.setSavedDate(timestamp);
 			// Photo background: the pattern indexes are forced to -1, so the pattern block below
 			// is skipped.
 			if (backgroundMode == 1) {
-				outputBean.setBackgroundMode(1);
-				outputBean.setBackgroundImagePath(savedImagePath);
+				outputBean.setIsFromGallery(1);
+				outputBean.setGalleryImagePath(savedImagePath);
 				patternIndex = -1;
 				patternColorIndex = -1;
-				outputBean.setPatternUse(0);
+				outputBean.setIsPatternSelected(0);
 				outputBean.setPatternIndex(patternIndex);
 				outputBean.setPatternColorIndex(patternColorIndex);
 			}
 
 			if (patternIndex > -1) {
-				outputBean.setPatternUse(1);
+				outputBean.setIsPatternSelected(1);
 				outputBean.setPatternIndex(patternIndex);
 				if (patternColorIndex > -1) {
 					outputBean.setPatternColorIndex(patternColorIndex);
@@ -1273,11 +1274,11 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 
 				// Uses savedCategoryIndex, the category the pattern was picked from. categoryIndex
 				// may point at a category the user has browsed to since.
-				outputBean.setCategoryId(AppSingleton.categories.get(savedCategoryIndex).getId());
-				AppSingleton.categories.get(categoryIndex).setSelected(false);
+				outputBean.setCategoryId(AppSingleton.categoryList.get(savedCategoryIndex).getId());
+				AppSingleton.categoryList.get(categoryIndex).setSelected(false);
 			}
 			if (shapeIndex > -1) {
-				outputBean.setShapeUse(1);
+				outputBean.setIsShapeSelected(1);
 				outputBean.setShapeIndex(shapeIndex);
 				if (shapeColorIndex > -1) {
 					outputBean.setShapeColorIndex(shapeColorIndex);
@@ -1287,15 +1288,15 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 
 			// With empty text, no text, font or colour fields are written.
 			if (shapeText != null && shapeText.length() > 0) {
-				outputBean.setTextUse(1);
-				outputBean.setText(shapeText);
-				outputBean.setTextSize(textSize);
+				outputBean.setIsTextExist(1);
+				outputBean.setShapeText(shapeText);
+				outputBean.setFontSize(textSize);
 				if (fontIndex > -1) {
-					outputBean.setFontUse(1);
+					outputBean.setIsFontSelected(1);
 					outputBean.setFontIndex(fontIndex);
-					outputBean.setFontPath(fontPath);
+					outputBean.setFontName(fontPath);
 					if (textColorIndex > -1) {
-						outputBean.setTextColorIndex(textColorIndex);
+						outputBean.setFontColorIndex(textColorIndex);
 					}
 				} else {
 					clearMonogram();
@@ -1383,7 +1384,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	/**
 	 * Order matters here. restoreState must run before populatePatternItems because categoryIndex
 	 * picks the asset folder. The adapters must exist before the apply* calls, which refresh them.
-	 * This method also runs again from onProductRestored.
+	 * This method also runs again from onProductPurchased.
 	 */
 	private void initRecyclers() {
 		try {
@@ -1399,7 +1400,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			restoreState();
 			populatePatternItems();
 
-			categoryAdapter = new CategoryAdapter(this, AppSingleton.categories);
+			categoryAdapter = new CategoryAdapter(this, AppSingleton.categoryList);
 			LinearLayoutManager besCategoryLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 			patternCategoryList.setLayoutManager(besCategoryLayoutManager);
 			patternCategoryList.setAdapter(categoryAdapter);
@@ -1408,50 +1409,50 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 
 			// Marks the restored category as selected, or the first one when categoryIndex is 0.
 			if (categoryIndex > 0) {
-				aCategory = (CategoryItem) AppSingleton.categories.get(categoryIndex);
+				aCategory = (CategoryItem) AppSingleton.categoryList.get(categoryIndex);
 			} else {
-				aCategory = (CategoryItem) AppSingleton.categories.get(0);
+				aCategory = (CategoryItem) AppSingleton.categoryList.get(0);
 			}
 
 			aCategory.setSelected(true);
-			categoryAdapter.i();
+			categoryAdapter.notifyDataSetChanged();
 
-			patternAdapter = new PatternAdapter(this, patternItems, AppSingleton.categories.get(categoryIndex).getId());
+			patternAdapter = new PatternAdapter(this, patternItems, AppSingleton.categoryList.get(categoryIndex).getId());
 			LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 			patternList.setLayoutManager(layoutManager);
 			patternList.setAdapter(patternAdapter);
 			patternList.setNestedScrollingEnabled(false);
-			patternAdapter.i();
+			patternAdapter.notifyDataSetChanged();
 
 			patternColorAdapter = new BackdropColorPaletteAdapter();
 			LinearLayoutManager bestColorLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 			patternColorList.setLayoutManager(bestColorLayoutManager);
 			patternColorList.setAdapter(patternColorAdapter);
-			patternColorAdapter.i();
+			patternColorAdapter.notifyDataSetChanged();
 
 			shapeColorAdapter = new SimpleColorPaletteAdapter();
 			LinearLayoutManager shapeColorLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 			shapeColorList.setLayoutManager(shapeColorLayoutManager);
 			shapeColorList.setAdapter(shapeColorAdapter);
-			shapeColorAdapter.i();
+			shapeColorAdapter.notifyDataSetChanged();
 
 			fontColorAdapter = new ColorPaletteAdapter();
 			LinearLayoutManager fontColorLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 			fontColorList.setLayoutManager(fontColorLayoutManager);
 			fontColorList.setAdapter(fontColorAdapter);
-			fontColorAdapter.i();
+			fontColorAdapter.notifyDataSetChanged();
 
 			shapeAdapter = new PatternGridAdapter(this);
 			LinearLayoutManager shapeLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 			shapeList.setLayoutManager(shapeLayoutManager);
 			shapeList.setAdapter(shapeAdapter);
-			shapeAdapter.i();
+			shapeAdapter.notifyDataSetChanged();
 
 			fontAdapter = new FontAdapter(this);
 			LinearLayoutManager fontLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 			fontList.setLayoutManager(fontLayoutManager);
 			fontList.setAdapter(fontAdapter);
-			fontAdapter.i();
+			fontAdapter.notifyDataSetChanged();
 
 			applyBackground();
 			applyBackgroundColor();
@@ -1461,8 +1462,8 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			applyTextColorValue();
 			isProMonogram = false;
 			// fontPath is the value written into the saved bean. It follows the current fontIndex.
-			fontPath = AppConstants.FONT_FOLDER + AppConstants.SEPARATOR + AppSingleton.fonts.get(fontIndex).getFileName();
-			AppSingleton.fonts.get(fontIndex).setSelected(true);
+			fontPath = AppConstants.fontsFolder + AppConstants.pathSeparator + AppSingleton.fontItemList.get(fontIndex).getFileName();
+			AppSingleton.fontItemList.get(fontIndex).setSelected(true);
 			Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
 			monogramEditText.setTypeface(typeface);
 
@@ -1547,7 +1548,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			shapeColorLayout.setVisibility(View.GONE);
 			monogramEditText.setEnabled(true);
 			monogramEditText.setCursorVisible(false);
-			helper.showKeyboard();
+			helper.showSoftKeyboard();
 
 			rightToolbarText.setText(getString(R.string.lbl_next));
 			break;
@@ -1634,11 +1635,11 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 * entries are free, and each item id is its list position.
 	 */
 	private void populatePatternItems() {
-		int catfolder = AppSingleton.categories.get(categoryIndex).getId();
-		int paidItems = AppSingleton.categories.get(categoryIndex).getFreeLimit();
+		int catfolder = AppSingleton.categoryList.get(categoryIndex).getId();
+		int paidItems = AppSingleton.categoryList.get(categoryIndex).getFreeLimit();
 		patternNames = new ArrayList<String>(
-						Arrays.asList(helper.listAssets(AppConstants.PATTERN_FOLDER
-										+ AppConstants.ASSETS_SUBFOLDER + AppConstants.SEPARATOR
+						Arrays.asList(helper.listAssets(AppConstants.patternsFolder
+										+ AppConstants.densityFolder + AppConstants.pathSeparator
 										+ catfolder)));
 
 		patternItems.clear();
@@ -1676,13 +1677,13 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				helper.log("afterTextChanged");
+				helper.logDebug("afterTextChanged");
 				// Three branches, chosen by the font file name. Plain fonts get a 30-character cap
 				// and a fixed 40sp. Diagramm2 accepts letters only and caps the field at 3.
 				// mono_main and Diagramm3White get the three-letter format, capped at 4.
-				if (!AppSingleton.fonts.get(fontIndex).getFileName().contains("mono_main")
-						&& !AppSingleton.fonts.get(fontIndex).getFileName().contains("Diagramm3White")) {
-					if (!AppSingleton.fonts.get(fontIndex).getFileName().contains("Diagramm2")) {
+				if (!AppSingleton.fontItemList.get(fontIndex).getFileName().contains("mono_main")
+						&& !AppSingleton.fontItemList.get(fontIndex).getFileName().contains("Diagramm3White")) {
+					if (!AppSingleton.fontItemList.get(fontIndex).getFileName().contains("Diagramm2")) {
 						fontSizeSeekBar.setEnabled(true);
 						helper.setMaxLength(monogramEditText, 30);
 						textSize = 40;
@@ -1762,17 +1763,17 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 					Paint textPaint = monogramEditText.getPaint();
 					textPaint.getTextBounds("aB!", 0, 3, bounds);
 					int width = bounds.width();
-					helper.log("afterTextChanged width " + width);
+					helper.logDebug("afterTextChanged width " + width);
 					width = width + bounds.left;
 					if (newFormatedText.length() < 3) {
-						if (AppSingleton.fonts.get(fontIndex).getFileName().contains("mono_main")) {
+						if (AppSingleton.fontItemList.get(fontIndex).getFileName().contains("mono_main")) {
 							monogramEditText.setPadding(-width, 0, 0, 0);
-						} else if (AppSingleton.fonts.get(fontIndex).getFileName().contains("Diagramm3White")) {
+						} else if (AppSingleton.fontItemList.get(fontIndex).getFileName().contains("Diagramm3White")) {
 							monogramEditText.setPadding(0, 0, 0, 0);
 						}
-					} else if (AppSingleton.fonts.get(fontIndex).getFileName().contains("mono_main")) {
+					} else if (AppSingleton.fontItemList.get(fontIndex).getFileName().contains("mono_main")) {
 						monogramEditText.setPadding(0, 0, 0, 0);
-					} else if (AppSingleton.fonts.get(fontIndex).getFileName().contains("Diagramm3White")) {
+					} else if (AppSingleton.fontItemList.get(fontIndex).getFileName().contains("Diagramm3White")) {
 						monogramEditText.setPadding(0, 0, -(width / 2), 0);
 						if (newFormatedText.length() == 4) {
 							helper.showToast("Can't type more then 3 characters");
@@ -1988,7 +1989,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	}
 
 	private void onEditTextClick(View pressedEditText) {
-		helper.showKeyboard();
+		helper.showSoftKeyboard();
 	}
 
 	private void onInitialTextOk(EditText editText, View pressedOk) {
@@ -2051,7 +2052,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 
 					Intent i = new Intent();
 					if (isPreview) {
-						helper.log("IS_DATA_SAVE "
+						helper.logDebug("IS_DATA_SAVE "
 								+ saveRequested);
 
 						Gson jsnConverter = new Gson();
@@ -2059,11 +2060,11 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 							previewBean = outputBean;
 							extras.putString("previewItemBean",
 									jsnConverter.toJson(previewBean));
-							helper.log("IS_DATA_SAVE FRESH"
+							helper.logDebug("IS_DATA_SAVE FRESH"
 									+ previewBean.getShapeColorIndex());
-							helper.log("IS_DATA_SAVE OLD"
-									+ previewBean.getSavedPath());
-							helper.log("IS_DATA_SAVE FRESH ");
+							helper.logDebug("IS_DATA_SAVE OLD"
+									+ previewBean.getImagePath());
+							helper.logDebug("IS_DATA_SAVE FRESH ");
 						} else { // if not update
 							if (saveUpdated) {
 								extras.putBoolean("isSaveUpdate", true);
@@ -2071,11 +2072,11 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 							extras.putString("previewItemBean",
 											jsnConverter.toJson(previewBean));
 
-							helper.log("IS_DATA_SAVE OLD"
+							helper.logDebug("IS_DATA_SAVE OLD"
 									+ previewBean.getShapeColorIndex());
-							helper.log("IS_DATA_SAVE OLD"
-									+ previewBean.getSavedPath());
-							helper.log("IS_DATA_SAVE OLD ");
+							helper.logDebug("IS_DATA_SAVE OLD"
+									+ previewBean.getImagePath());
+							helper.logDebug("IS_DATA_SAVE OLD ");
 						}
 					}
 					i.putExtras(extras);
@@ -2126,7 +2127,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 					// also kept in AppConstants for onActivityResult.
 					imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					Log.e("URI PASS>>>>>>>", "" + String.valueOf(imageUri));
-					AppConstants.capturedImageUri = imageUri;
+					AppConstants.appUri = imageUri;
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 					startActivityForResult(intent, 2);
@@ -2172,12 +2173,12 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 * purchase callbacks.
 	 */
 	public void launchPurchase(String skuItem, int action) {
-		if (helper.isBillingReady()) {
-			helper.log("Upgrade button clicked; launching purchase flow for upgrade.");
+		if (((AppSingleton) getApplication()).getAdapter().isReady()) {
+			helper.logDebug("Upgrade button clicked; launching purchase flow for upgrade.");
 
 			if (skuItem == null) return;
 			AppSingleton app = (AppSingleton) getApplication();
-			app.getBillingManager().launchPurchaseFlow(this, skuItem, this, false);
+			app.getAdapter().launchPurchaseFlow(this, skuItem, this, false);
 		}
 	}
 
@@ -2187,16 +2188,16 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 */
 	void refreshPatternList() {
 		populatePatternItems();
-		patternAdapter = new PatternAdapter(this, patternItems, AppSingleton.categories.get(categoryIndex).getId());
+		patternAdapter = new PatternAdapter(this, patternItems, AppSingleton.categoryList.get(categoryIndex).getId());
 		patternList.setAdapter(patternAdapter);
 		patternList.setNestedScrollingEnabled(false);
-		patternAdapter.i();
+		patternAdapter.notifyDataSetChanged();
 
-		for (int i = 0; i < AppSingleton.categories.size(); i++) {
-			AppSingleton.categories.get(i).setSelected(false);
+		for (int i = 0; i < AppSingleton.categoryList.size(); i++) {
+			AppSingleton.categoryList.get(i).setSelected(false);
 		}
-		AppSingleton.categories.get(categoryIndex).setSelected(true);
-		categoryAdapter.i();
+		AppSingleton.categoryList.get(categoryIndex).setSelected(true);
+		categoryAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -2205,7 +2206,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 */
 	void applyTextColorValue() {
 		if (textColorIndex > 0) {
-			monogramEditText.setTextColor(Color.parseColor(AppSingleton.colors.get(textColorIndex)));
+			monogramEditText.setTextColor(Color.parseColor(AppSingleton.colorHexList.get(textColorIndex)));
 		} else if (textColorIndex == -2) {
 			monogramEditText.setTextColor(textColorPick);
 		} else if (textColorIndex == 0) {
@@ -2227,7 +2228,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 
 		// Kept in a field because the seek bar listener checks it. This method must run at least
 		// once before the seek bar is touched.
-		currentFontPath = AppConstants.FONT_FOLDER + AppConstants.SEPARATOR + AppSingleton.fonts.get(fontIndex).getFileName();
+		currentFontPath = AppConstants.fontsFolder + AppConstants.pathSeparator + AppSingleton.fontItemList.get(fontIndex).getFileName();
 		Typeface typeface = Typeface.createFromAsset(getAssets(), currentFontPath);
 
 		monogramEditText.setTypeface(typeface);
@@ -2237,7 +2238,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		if (currentFontPath.contains("mono") ||
 				currentFontPath.contains("Diagramm3White")) {
 
-			textPrefix = AppSingleton.fonts.get(fontIndex).getFontStyle();
+			textPrefix = AppSingleton.fontItemList.get(fontIndex).getFontStyle();
 			if (monogramEditText.getText().toString() != null
 					&& monogramEditText.getText().length() > 0) {
 				String inputText = monogramEditText.getText().toString();
@@ -2273,18 +2274,18 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				textWidth = width;
 
 				if (formattedText.length() < 3) {
-					if (AppSingleton.fonts.get(fontIndex)
+					if (AppSingleton.fontItemList.get(fontIndex)
 									.getFileName()
 									.contains("mono_main")) {
 						monogramEditText.setPadding(-width, 0, 0, 0);
-					} else if (AppSingleton.fonts.get(fontIndex)
+					} else if (AppSingleton.fontItemList.get(fontIndex)
 							.getFileName().contains("Diagramm3White")) {
 						monogramEditText.setPadding(0, 0, 0, 0);
 					}
-				} else if (AppSingleton.fonts.get(fontIndex)
+				} else if (AppSingleton.fontItemList.get(fontIndex)
 								.getFileName().contains("mono_main")) {
 					monogramEditText.setPadding(0, 0, 0, 0);
-				} else if (AppSingleton.fonts.get(fontIndex).getFileName()
+				} else if (AppSingleton.fontItemList.get(fontIndex).getFileName()
 								.contains("Diagramm3White")) {
 					monogramEditText.setPadding(0, 0, -(width / 2), 0);
 				}
@@ -2331,13 +2332,13 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			}
 		}
 		// Clears every flag before setting one, so exactly one font is marked selected.
-		for (int i = 0; i < AppSingleton.fonts.size(); i++) {
-			AppSingleton.fonts.get(i).setSelected(false);
+		for (int i = 0; i < AppSingleton.fontItemList.size(); i++) {
+			AppSingleton.fontItemList.get(i).setSelected(false);
 		}
 
-		AppSingleton.fonts.get(fontIndex).setSelected(true);
+		AppSingleton.fontItemList.get(fontIndex).setSelected(true);
 
-		fontAdapter.i();
+		fontAdapter.notifyDataSetChanged();
 
 		// Picking a font always reveals the font colour row.
 		if (fontColorLayout.getVisibility() != View.VISIBLE) {
@@ -2353,13 +2354,13 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	void applyBackgroundColor() {
 		if (backgroundMode == 0) {
 			if ((patternIndex > -1) && (patternColorIndex > -1)) {
-				monogramBackground.setBackground(BitmapUtils.toDrawable(this, BitmapUtils.tintBitmap(
+				monogramBackground.setBackground(BitmapUtils.createTiledDrawable(this, BitmapUtils.replaceColor(
 						backgroundBitmap, AverageColorUtils
 								.getAverageColor(backgroundBitmap), Color
-								.parseColor(AppSingleton.colors
+								.parseColor(AppSingleton.colorHexList
 										.get(patternColorIndex)), shadeAlpha)));
 			} else if ((patternIndex > -1) && (patternColorIndex == -2)) {
-				monogramBackground.setBackground(BitmapUtils.toDrawable(this, BitmapUtils.tintBitmap(
+				monogramBackground.setBackground(BitmapUtils.createTiledDrawable(this, BitmapUtils.replaceColor(
 						backgroundBitmap, AverageColorUtils
 								.getAverageColor(backgroundBitmap),
 								patternColorPick, shadeAlpha)));
@@ -2379,12 +2380,12 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 							&& !isProMonogram) {
 				showUpgradeDialog();
 			} else {
-				backgroundBitmap = BitmapUtils.loadFromAssets(this, AppConstants.PATTERN_FOLDER
-								+ AppConstants.ASSETS_SUBFOLDER + AppConstants.SEPARATOR
-								+ AppSingleton.categories.get(categoryIndex).getId() + AppConstants.SEPARATOR
+				backgroundBitmap = BitmapUtils.loadAssetBitmap(this, AppConstants.patternsFolder
+								+ AppConstants.densityFolder + AppConstants.pathSeparator
+								+ AppSingleton.categoryList.get(categoryIndex).getId() + AppConstants.pathSeparator
 								+ patternItems.get(patternIndex).getFileName());
 
-				monogramBackground.setBackground(BitmapUtils.toDrawable(this, backgroundBitmap));
+				monogramBackground.setBackground(BitmapUtils.createTiledDrawable(this, backgroundBitmap));
 
 				for (int i = 0; i < patternItems.size(); i++) {
 					PatternItem aItem = patternItems.get(i);
@@ -2392,7 +2393,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				}
 				patternItems.get(patternIndex).setSelected(true);
 
-				patternAdapter.i();
+				patternAdapter.notifyDataSetChanged();
 
 				monogramBackground.invalidate();
 
@@ -2401,9 +2402,9 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				}
 			}
 		} else if (backgroundMode == 1 && isPreview) {
-			Uri selectedimage = Uri.parse("file:///" + previewBean.getBackgroundImagePath());
+			Uri selectedimage = Uri.parse("file:///" + previewBean.getGalleryImagePath());
 			try {
-				backgroundBitmap = BitmapUtils.rotateIfRequired(MediaStore.Images.Media.getBitmap(getContentResolver(), selectedimage), savedImagePath);
+				backgroundBitmap = BitmapUtils.fixExifOrientation(MediaStore.Images.Media.getBitmap(getContentResolver(), selectedimage), savedImagePath);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -2422,12 +2423,12 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 */
 	void applyShapeColor() {
 		if ((shapeIndex > -1) && (shapeColorIndex > -1)) {
-			shapeImage.setImageBitmap(BitmapUtils.tintBitmap(shapeBitmap, AverageColorUtils
+			shapeImage.setImageBitmap(BitmapUtils.replaceColor(shapeBitmap, AverageColorUtils
 									.getAverageColor(shapeBitmap), Color
-									.parseColor(AppSingleton.colors
+									.parseColor(AppSingleton.colorHexList
 													.get(shapeColorIndex)), shadeAlpha));
 		} else if ((shapeIndex > -1) && (shapeColorIndex == -2)) {
-			shapeImage.setImageBitmap(BitmapUtils.tintBitmap(shapeBitmap, AverageColorUtils
+			shapeImage.setImageBitmap(BitmapUtils.replaceColor(shapeBitmap, AverageColorUtils
 									.getAverageColor(shapeBitmap),
 							shapeColorPick, shadeAlpha));
 		}
@@ -2438,21 +2439,21 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 */
 	void showShapeImage() {
 		if (shapeIndex >= 0) {
-			shapeBitmap = BitmapUtils.loadFromAssets(this, AppConstants.SHAPE_FOLDER
-								+ AppConstants.ASSETS_SUBFOLDER
-								+ AppConstants.SEPARATOR
-							+ AppSingleton.shapes
+			shapeBitmap = BitmapUtils.loadAssetBitmap(this, AppConstants.shapesFolder
+								+ AppConstants.densityFolder
+								+ AppConstants.pathSeparator
+							+ AppSingleton.shapeList
 									.get(shapeIndex)
 							.getFileName());
 
 			shapeImage.setImageBitmap(shapeBitmap);
 
-			for (int i = 0; i < AppSingleton.shapes.size(); i++) {
-				AppSingleton.shapes.get(i).setSelected(false);
+			for (int i = 0; i < AppSingleton.shapeList.size(); i++) {
+				AppSingleton.shapeList.get(i).setSelected(false);
 			}
 
-			AppSingleton.shapes.get(shapeIndex).setSelected(true);
-			shapeAdapter.i();
+			AppSingleton.shapeList.get(shapeIndex).setSelected(true);
+			shapeAdapter.notifyDataSetChanged();
 		}
 
 		shapeImage.invalidate();
@@ -2467,23 +2468,23 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 */
 	protected void showColorPickerRating(final RatingCallback ratingCallback) {
 		final AdsSettings settings = adsSettings;
-		if (settings != null && settings.getFanItems() != null) {
+		if (settings != null && settings.getFanTurningOffOn() != null) {
 			prefs.putBoolean("getFanTurningOffOn", true);
 
-			final int fanType = ((FanItem) settings.getFanItems().get(0)).getType();
-			final String fanMsgTitle = ((FanItem) settings.getFanItems().get(0)).getTitle();
-			final String fanMsgDesc = ((FanItem) settings.getFanItems().get(0)).getMessage();
+			final int fanType = ((FanItem) settings.getFanTurningOffOn().get(0)).getFanType();
+			final String fanMsgTitle = ((FanItem) settings.getFanTurningOffOn().get(0)).getFanTitle();
+			final String fanMsgDesc = ((FanItem) settings.getFanTurningOffOn().get(0)).getFanMessage();
 			prefs.putInt("FanType", fanType);
 			prefs.putString("FanTitle", fanMsgTitle);
 			prefs.putString("FanMessage", fanMsgDesc);
 
-			final String emotionMsgTitle = ((FanItem) settings.getFanItems().get(0)).getEmotionTitle();
-			final String emotionMsgDesc = ((FanItem) settings.getFanItems().get(0)).getEmotionMessage();
+			final String emotionMsgTitle = ((FanItem) settings.getFanTurningOffOn().get(0)).getEmotionTitle();
+			final String emotionMsgDesc = ((FanItem) settings.getFanTurningOffOn().get(0)).getEmotionMessage();
 			prefs.putString("EmotionTitle", emotionMsgTitle);
 			prefs.putString("EmotionMessage", emotionMsgDesc);
 
-			final String typoramaMsgTitle = ((FanItem) settings.getFanItems().get(0)).getTyporamaTitle();
-			final String typoramaMsgDesc = ((FanItem) settings.getFanItems().get(0)).getTyporamaMessage();
+			final String typoramaMsgTitle = ((FanItem) settings.getFanTurningOffOn().get(0)).getTyporamaTitle();
+			final String typoramaMsgDesc = ((FanItem) settings.getFanTurningOffOn().get(0)).getTyporamaMessage();
 			prefs.putString("TyporamaTitle", typoramaMsgTitle);
 			prefs.putString("TyporamaMessage", typoramaMsgDesc);
 			showRatingDialog(ratingCallback);
@@ -2520,7 +2521,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 					// example "1700000000000.png".
 					timestamp = "" + System.currentTimeMillis();
 					savedFileName = timestamp + ".png";
-					savedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + AppConstants.APP_FOLDER + File.separator + savedFileName;
+					savedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + AppConstants.savedFolderName + File.separator + savedFileName;
 					saveMonogram();
 
 					if (!prefs.getBoolean("sku.monogram.remove.watermark")) {
@@ -2540,7 +2541,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onPurchasesUpdated(List<? extends Purchase> purchases) {
+	public void onPurchasesUpdated(List<Purchase> purchases) {
 	}
 
 	/**
@@ -2558,7 +2559,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				// Falls back to the Uri kept in AppConstants when the field is null at result
 				// time.
 				if (imageUri == null) {
-					imageUri = AppConstants.capturedImageUri;
+					imageUri = AppConstants.appUri;
 				}
 				loadCapturedImage();
 			} else {
@@ -2566,8 +2567,8 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				// "hasRate" is cleared so the prompt can show again.
 				if (requestCode == 10000) {
 					AdsSettings settings = adsSettings;
-					if (settings != null && ((FanItem) settings.getFanItems().get(0)).getType() == 1
-							&& !AppSingleton.getInstance().ratingDone) {
+					if (settings != null && ((FanItem) settings.getFanTurningOffOn().get(0)).getFanType() == 1
+							&& !AppSingleton.getInstance().adDelayElapsed) {
 						prefs.putBoolean("hasRate", false);
 					}
 				}
@@ -2615,22 +2616,22 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				// not 0, neither the shapes SKU nor buy-all is owned, and the user has not rated.
 				// For type 1, neither callback opens the panel.
 				if (adsSettings != null
-						&& (!prefs.getBoolean("hasRate") || ((FanItem) adsSettings.getFanItems().get(0)).getType() != 0)
+						&& (!prefs.getBoolean("hasRate") || ((FanItem) adsSettings.getFanTurningOffOn().get(0)).getFanType() != 0)
 						&& !prefs.getBoolean("sku.monogram.shapes")
 						&& !prefs.getBoolean("sku.monogram.buy.all")
-						&& ((FanItem) adsSettings.getFanItems().get(0)).getType() != 0
+						&& ((FanItem) adsSettings.getFanTurningOffOn().get(0)).getFanType() != 0
 						&& !prefs.getBoolean("hasRate")) {
 					showColorPickerRating(new RatingCallback() {
 						@Override
 						public void onRatingAccepted() {
-							if (((FanItem) adsSettings.getFanItems().get(0)).getType() != 1) {
+							if (((FanItem) adsSettings.getFanTurningOffOn().get(0)).getFanType() != 1) {
 								showPanel(1);
 							}
 						}
 
 						@Override
 						public void onCancel() {
-							if (((FanItem) adsSettings.getFanItems().get(0)).getType() != 1) {
+							if (((FanItem) adsSettings.getFanTurningOffOn().get(0)).getFanType() != 1) {
 								showPanel(1);
 							}
 						}
@@ -2721,12 +2722,12 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 
 			PackageManager pm = getPackageManager();
 			isInstalled = helper.isPackageInstalled(
-					AppConstants.MONOGRAM_PACKAGE, pm);
+					AppConstants.appPackage, pm);
 			monogramDb = new SavedMonogramDbHelper(this);
 			isPreview = getIntent().hasExtra("previewItemBean");
 
 			bindViews();
-			LocalBroadcastHelper.getInstance(this).registerReceiver(savedReceiver, new IntentFilter("saved_screen"));
+			LocalBroadcastManager.getInstance(this).registerReceiver(savedReceiver, new IntentFilter("saved_screen"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2755,9 +2756,9 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		LocalBroadcastHelper.getInstance(this).unregisterReceiver(savedReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(savedReceiver);
 		if (helper != null) {
-			helper.log("Destroying helper.");
+			helper.logDebug("Destroying helper.");
 		}
 	}
 
@@ -2774,23 +2775,23 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onAdsStateA() {
+	public void onUserCanceled() {
 	}
 
 	/**
 	 * Returns the position of the first category with this folder id, or -1 when none matches.
 	 */
 	public int findCategoryIndex(int categoryId) {
-		for (CategoryItem item : AppSingleton.categories) {
+		for (CategoryItem item : AppSingleton.categoryList) {
 			if (item.getId() == categoryId) {
-				return AppSingleton.categories.indexOf(item);
+				return AppSingleton.categoryList.indexOf(item);
 			}
 		}
 		return -1; // Category not found
 	}
 
 	@Override
-	public void onAdsStateB() {
+	public void onError() {
 	}
 
 	/**
@@ -2798,34 +2799,34 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 * state from the intent again.
 	 */
 	@Override
-	public void onProductRestored(String productName) {
-		helper.savePurchase(prefs, productName);
+	public void onProductPurchased(String productName) {
+		helper.applyPurchase(prefs, productName);
 
 		refreshPatternList();
-		categoryAdapter.i();
-		shapeAdapter.i();
-		fontAdapter.i();
-		patternColorAdapter.i();
-		shapeColorAdapter.i();
-		fontColorAdapter.i();
+		categoryAdapter.notifyDataSetChanged();
+		shapeAdapter.notifyDataSetChanged();
+		fontAdapter.notifyDataSetChanged();
+		patternColorAdapter.notifyDataSetChanged();
+		shapeColorAdapter.notifyDataSetChanged();
+		fontColorAdapter.notifyDataSetChanged();
 		initRecyclers();
 		hideUpgradeButtonIfPro();
 	}
 
 	@Override
-	public void onAdsStateC() {
+	public void onFeatureNotSupported() {
 	}
 
 	@Override
-	public void onAdsStateD() {
+	public void onServiceUnavailable() {
 	}
 
 	@Override
-	public void onAdsStateE() {
+	public void onServiceDisconnected() {
 	}
 
 	@Override
-	public void onAdsStateF() {
+	public void onNetworkError() {
 	}
 
 	/**
@@ -2964,7 +2965,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		@Override
 		public void onClick(View v) {
 			try {
-				categoryIndex = patternCategoryList.d0(v);
+				categoryIndex = patternCategoryList.getChildAdapterPosition(v);
 				refreshPatternList();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3001,7 +3002,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							backgroundMode = 0;
-							patternIndex = patternList.d0(v);
+							patternIndex = patternList.getChildAdapterPosition(v);
 							if (patternIndex == 0) {
 								requestCameraPermission();
 							} else if (patternIndex == 1) {
@@ -3021,7 +3022,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 					}).show();
 				} else {
 					backgroundMode = 0;
-					patternIndex = patternList.d0(v);
+					patternIndex = patternList.getChildAdapterPosition(v);
 					if (patternIndex == 0) {
 						requestCameraPermission();
 					} else if (patternIndex == 1) {
@@ -3048,12 +3049,12 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		@Override
 		public void onClick(View v) {
 			try {
-				shapeIndex = shapeList.d0(v);
+				shapeIndex = shapeList.getChildAdapterPosition(v);
 				shapeColorIndex = -1;
 				// Shapes are checked against FREE_SHAPES as 1-based numbers. Index 0 is shape 1.
 				int selectedShape = shapeIndex + 1;
 
-				if (AppConstants.FREE_SHAPES >= selectedShape) {
+				if (AppConstants.shapesLimit >= selectedShape) {
 					showShapeImage();
 				} else {
 					showUpgradeDialog();
@@ -3075,9 +3076,9 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		public void onClick(View v) {
 			try {
 				// Fonts are counted 1-based against FREE_FONTS. The ninth font hides the size row.
-				int selfontstyle = fontList.d0(v) + 1;
-				if (AppConstants.FREE_FONTS >= selfontstyle) {
-					fontIndex = fontList.d0(v);
+				int selfontstyle = fontList.getChildAdapterPosition(v) + 1;
+				if (AppConstants.fontsLimit >= selfontstyle) {
+					fontIndex = fontList.getChildAdapterPosition(v);
 
 					if (selfontstyle == 9) {
 						fontSizeLayout.setVisibility(View.INVISIBLE);
@@ -3108,7 +3109,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		@Override
 		public void onClick(View v) {
 			try {
-				patternColorIndex = patternColorList.d0(v);
+				patternColorIndex = patternColorList.getChildAdapterPosition(v);
 				applyBackgroundColor();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3126,7 +3127,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		@Override
 		public void onClick(View v) {
 			try {
-				shapeColorIndex = shapeColorList.d0(v);
+				shapeColorIndex = shapeColorList.getChildAdapterPosition(v);
 				applyShapeColor();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3144,7 +3145,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		@Override
 		public void onClick(View v) {
 			try {
-				textColorIndex = fontColorList.d0(v);
+				textColorIndex = fontColorList.getChildAdapterPosition(v);
 				applyTextColorValue();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -173,8 +173,8 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
             // monogramItem must already be decoded; onCreate does that before initViews.
             Glide.with(this)
                     .load(android.net.Uri.parse("file:///" + monogramItem.getImagePath()))
-                    .c0(R.drawable.white_bg_repeat)
-                    .l(R.mipmap.ic_launcher)
+                    .placeholder(R.drawable.white_bg_repeat)
+                    .error(R.mipmap.ic_launcher)
                     .into(imgYourMonogram);
             checkInstalledApps();
 
@@ -182,7 +182,7 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
 
 
             // The native ad area shows only while remove-ads has not been bought.
-            if(!preferenceHelper.isPurchased("sku.monogram.remove.ads")){
+            if(!preferenceHelper.getBoolean("sku.monogram.remove.ads")){
                 layNativeAds.setVisibility(View.VISIBLE);
                 FrameLayout adFrame = findViewById(R.id.adNativeAdsFrame);
 
@@ -223,13 +223,13 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
         Intent i;
         Gson jsonConverter;
         if (savedTimestamp == null) {
-            savedTimestamp = monogramItem.getTimestamp();
-            long id = dbHelper.insertMonogram(monogramItem);
+            long id = dbHelper.saveMonogram(monogramItem);
             if (id <= 0) {
                 appUtils.showToast(getString(R.string.msg_mg_saved_failed));
                 return;
             }
 
+            savedTimestamp = monogramItem.getSavedDate();
             // This static flag is shared with CreateMonogramActivity. It unlocks sharing here and
             // stops the back button from deleting the image.
             CreateMonogramActivity.saveRequested = true;
@@ -283,14 +283,14 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
      */
     private void saveOnly() {
         if (savedTimestamp == null) {
-            savedTimestamp = monogramItem.getTimestamp();
-            long id = dbHelper.insertMonogram(monogramItem);
+            long id = dbHelper.saveMonogram(monogramItem);
             if (id <= 0) {
                 appUtils.showToast(getString(R.string.msg_mg_saved_failed));
-                logError("saveonly : " + getString(R.string.msg_mg_saved_failed));
+                logDebug("saveonly : " + getString(R.string.msg_mg_saved_failed));
                 return;
 
             }
+            savedTimestamp = monogramItem.getSavedDate();
             CreateMonogramActivity.saveRequested = true;
 
         }
@@ -310,7 +310,7 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
                 }
 
                 AppSingleton baseApplication = (AppSingleton) this.getApplication();
-                baseApplication.getBillingClientLifecycle().launchPurchaseFlow(this, productName, this, false);
+                baseApplication.getAdapter().launchPurchaseFlow(this, productName, this, false);
             }
         }
     }
@@ -321,7 +321,7 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
      */
     @Override
     public void onProductPurchased(String s) {
-        appUtils.savePurchasedSku(preferenceHelper, s);
+        appUtils.applyPurchase(preferenceHelper, s);
         updateWatermarkButton();
     }
 
@@ -337,7 +337,7 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
 
     private void updateWatermarkButton() {
 
-        if (!preferenceHelper.isPurchased("sku.monogram.remove.watermark")) {
+        if (!preferenceHelper.getBoolean("sku.monogram.remove.watermark")) {
             imgSaveWM.setVisibility(View.VISIBLE);
         } else {
             imgSaveWM.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
         shareIntent.setType("image/*");
         ArrayList<Uri> fileUris = new ArrayList<>();
         for (File file : mSelectedFilesList) {
-            fileUris.add(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file));
+            fileUris.add(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file));
         }
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
@@ -425,7 +425,7 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
 
             shareUris = new ArrayList<android.net.Uri>();
             for (File file : shareFiles) {
-                shareUris.add(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file));
+                shareUris.add(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -450,37 +450,37 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
      * Only onProductPurchased acts on billing; the other callbacks are left empty.
      */
     @Override
-    public void onBillingServiceDisconnected() {
+    public void onServiceDisconnected() {
 
     }
 
     @Override
-    public void onBillingSetupFinished() {
+    public void onServiceUnavailable() {
 
     }
 
     @Override
-    public void onPurchasePending() {
+    public void onNetworkError() {
 
     }
 
     @Override
-    public void onPurchaseFailed() {
+    public void onError() {
 
     }
 
     @Override
-    public void onPurchaseCancelled() {
+    public void onUserCanceled() {
 
     }
 
     @Override
-    public void onPurchasesUpdated(List<? extends Purchase> purchases) {
+    public void onPurchasesUpdated(List<Purchase> purchases) {
 
     }
 
     @Override
-    public void onPurchaseRestored() {
+    public void onFeatureNotSupported() {
 
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.billing.PurchaseListener;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import model.MonogramItem;
 
@@ -48,7 +48,7 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
     private PreferenceHelper settingsStore2;
 
     private void initBilling() {
-        billingHelper.logMessage("Creating IAB helper.");
+        billingHelper.logDebug("Creating IAB helper.");
     }
 
     private void initViews() {
@@ -59,8 +59,8 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
         previewImage = findViewById(R.id.imgURMonogram);
         Glide.with(this)
                 .load(Uri.parse("file:///" + savedMonogram.getImagePath()))
-                .c0(R.drawable.white_bg_repeat)
-                .l(R.mipmap.ic_launcher)
+                .placeholder(R.drawable.white_bg_repeat)
+                .error(R.mipmap.ic_launcher)
                 .into(previewImage);
         continueLayout = findViewById(R.id.layContinue);
         continueLayout.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
         Gson jsonConverter = new Gson();
         savedIntent.putExtra("freshBean", jsonConverter.toJson(savedMonogram));
 
-        LocalBroadcaster.getInstance(this).sendBroadcast(savedIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(savedIntent);
 
     }
 
@@ -100,9 +100,9 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
     }
 
     private void updatePriceLabels() {
-        String adsPrice = "Get it for "+settingsStore2.getString("remove_ads_price");
+        String adsPrice = "Get it for "+(settingsStore2.getString("remove_ads_price").isEmpty() ? getString(R.string.price_199) : settingsStore2.getString("remove_ads_price"));
         removeAdsButton.setText(!settingsStore2.getBoolean("sku.monogram.remove.ads") ? adsPrice : getString(R.string.lbl_Purchased));
-        String wmPrice = "Get it for "+settingsStore2.getString("remove_wm_price");
+        String wmPrice = "Get it for "+(settingsStore2.getString("remove_wm_price").isEmpty() ? getString(R.string.price_199) : settingsStore2.getString("remove_wm_price"));
         removeWatermarkButton.setText(!settingsStore2.getBoolean("sku.monogram.remove.watermark") ? wmPrice : getString(R.string.lbl_Purchased));
     }
 
@@ -112,7 +112,7 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
         try
         {
             if (billingHelper.isNetworkAvailable()) {
-                billingHelper.logMessage("Upgrade button clicked; launching purchase flow for upgrade.");
+                billingHelper.logDebug("Upgrade button clicked; launching purchase flow for upgrade.");
 
                 if(sku == null)
                     return;
@@ -144,7 +144,7 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
     }
 
     @Override
-    public void onPurchasesUpdated(List<? extends Purchase> purchases) {
+    public void onPurchasesUpdated(List<Purchase> purchases) {
 
     }
 
@@ -222,38 +222,38 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
     }
 
     @Override
-    public void onBillingReady() {
+    public void onServiceUnavailable() {
 
     }
 
     @Override
-    public void onBillingError() {
+    public void onError() {
 
     }
 
     @Override
-    public void onSkuChecked(String sku) {
+    public void onProductPurchased(String sku) {
         billingHelper.applyPurchase(settingsStore2, sku);
         updatePriceLabels();
     }
 
     @Override
-    public void onPurchaseCanceled() {
+    public void onUserCanceled() {
 
     }
 
     @Override
-    public void onPurchasePending() {
+    public void onNetworkError() {
 
     }
 
     @Override
-    public void onPurchaseRestored() {
+    public void onFeatureNotSupported() {
 
     }
 
     @Override
-    public void onEntitlementChanged() {
+    public void onServiceDisconnected() {
 
     }
 }
