@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.bravedex.it.utils.AppSingleton;
 import com.bravedex.it.utils.AppUtils;
@@ -39,7 +40,7 @@ public class BillingManagerTest {
     }
 
     /** Runs the main looper until the products the app sells are listed (the IO coroutine). */
-    static BillingManager connectedManager() throws InterruptedException {
+    public static BillingManager connectedManager() throws InterruptedException {
         BillingManager manager = AppSingleton.getInstance().getAdapter();
         for (int i = 0; i < 500 && manager.getProductDetailsListCopy().size() < ProductSkus.productSkuList.size(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -47,6 +48,19 @@ public class BillingManagerTest {
         }
         assertTrue(manager.isReady());
         return manager;
+    }
+
+    /** A purchase set by the test's own call to the store stand-in, synced as home does it. */
+    public static void ownedThroughStore(String sku) throws InterruptedException {
+        BillingClient.addOwnedPurchase(sku);
+        AppSingleton app = AppSingleton.getInstance();
+        BillingManager manager = new BillingManager(app, new ArrayList<>(), ProductSkus.productSkuList);
+        for (int i = 0; i < 500 && manager.getPurchasesList().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        new AppUtils(app).syncPurchases(new PreferenceHelper(app), manager);
+        BillingClient.clearOwnedPurchases();
     }
 
     @Test

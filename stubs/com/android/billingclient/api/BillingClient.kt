@@ -61,8 +61,8 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
 
         /** For tests only: records an owned, unacknowledged purchase of productId. */
         @JvmStatic
-        fun addOwnedPurchase(productId: String, productType: String = ProductType.INAPP) {
-            ledger.add(Purchase(listOf(productId), productType, "token-" + productId))
+        fun addOwnedPurchase(productId: String) {
+            ledger.add(Purchase(listOf(productId), ProductType.INAPP, "token-" + productId))
         }
 
         @JvmStatic

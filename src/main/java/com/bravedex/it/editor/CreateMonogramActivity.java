@@ -379,8 +379,8 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	}
 
 	/**
-	 * Reloads the pattern without tint, for the reset-colour button. patternNames and patternItems
-	 * come from the same asset listing, so patternIndex addresses both.
+	 * Reloads the pattern without tint, for the reset-colour button, from the category it was
+	 * picked in (savedCategoryIndex), which the user may have browsed away from.
 	 */
 	private void applyPatternBackground() {
 		try {
@@ -389,9 +389,10 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			if (patternIndex != -1) {
 				backgroundBitmap = BitmapUtils.loadAssetBitmap(this, AppConstants.patternsFolder
 								+ AppConstants.densityFolder + AppConstants.pathSeparator
-								+ AppSingleton.categoryList.get(categoryIndex).getId()
+								+ AppSingleton.categoryList.get(savedCategoryIndex).getId()
 								+ AppConstants.pathSeparator
-								+ patternNames.get(patternIndex));
+								+ helper.listAssets(AppConstants.patternsFolder + AppConstants.densityFolder
+										+ AppConstants.pathSeparator + AppSingleton.categoryList.get(savedCategoryIndex).getId())[patternIndex]);
 
 				monogramBackground.setBackground(BitmapUtils.createTiledDrawable(this, backgroundBitmap));
 				monogramBackground.invalidate();
@@ -746,7 +747,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				monogramEditText.setTextSize(textSize);
 			}
 
-			fontSizeSeekBar.setProgress(textSize);
+			fontSizeSeekBar.setProgress(textSize - 20);
 			helper.logDebug("mShapeText >> " + shapeText);
 
 		} else {
@@ -767,7 +768,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			// New monograms start at no less than 120sp.
 			textSize = textSize < 120 ? 120 : textSize;
 
-			fontSizeSeekBar.setProgress(textSize);
+			fontSizeSeekBar.setProgress(textSize - 20);
 			monogramEditText.setTextSize(textSize);
 			helper.showToast(getString(R.string.lbl_hint_shape));
 		}
@@ -1229,7 +1230,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			monogramEditText.setGravity(Gravity.CENTER);
 			monogramEditText.setTextSize(
 					TypedValue.COMPLEX_UNIT_SP, textSize);
-			fontSizeSeekBar.setProgress(textSize);
+			fontSizeSeekBar.setProgress(textSize - 20);
 			monogramEditText.setText(changedText);
 			return;
 		}
@@ -1691,7 +1692,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 						monogramEditText.setPadding(0, 0, 0, 0);
 						monogramEditText.setGravity(Gravity.CENTER);
 						monogramEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-						fontSizeSeekBar.setProgress(textSize);
+						fontSizeSeekBar.setProgress(textSize - 20);
 						return;
 					}
 					if (s.toString().length() > 0 && !s.toString()
@@ -1957,7 +1958,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				toggleUi();
 			}
 		});
-		fontSizeSeekBar.setProgress(textSize);
+		fontSizeSeekBar.setProgress(textSize - 20);
 		fontSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -159,6 +159,7 @@ public class BitmapUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return savedFolder;
     }
