@@ -14,7 +14,7 @@ for aar in target/aars/*.aar; do
     find "$dir" -path '*/res/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"[^/>]*/>#<item type="id" name="\1"/>#g' {} +
   fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qqo "$jar" -d target/classes -x 'META-INF/*' >/dev/null || true
+    [ -f "$jar" ] && unzip -qqo "$jar" -d target/classes -x 'META-INF/*' >/dev/null 2>&1 || true
   done
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")

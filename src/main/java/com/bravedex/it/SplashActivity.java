@@ -212,7 +212,7 @@ public class SplashActivity extends AdsBaseActivity implements AdLoader.AdCallba
             // The flag is set before copying, so the demo import runs at most once, even if a copy
             // fails or the app stops midway.
             preferences.putBoolean("isFirstLaunch", true);
-            BitmapUtils.prepareStorage();
+            BitmapUtils.getSavedMonogramsDir();
             String public_directory = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM
             ) + File.separator + AppConstants.savedFolderName;
@@ -254,121 +254,114 @@ public class SplashActivity extends AdsBaseActivity implements AdLoader.AdCallba
         MonogramItem template4 = new MonogramItem();
         MonogramItem template5 = new MonogramItem();
 
-        template1.setFrameIndex(3);
-        template1.setColorIndex(17);
-        template1.setBackgroundIndex(1);
-        template1.setFontPath("fonts/Diagramm3White.ttf");
-        template1.setTextSize(120);
-        template1.setBackgroundPath("");
+        template1.setShapeColorIndex(3);
+        template1.setFontColorIndex(17);
+        template1.setCategoryId(1);
+        template1.setFontName("fonts/Diagramm3White.ttf");
+        template1.setFontSize(120);
+        template1.setGalleryImagePath("");
         // copyAssetsToDir overwrites the image path and timestamp before saving.
         template1.setImagePath("");
-        template1.setShowText(1);
-        template1.setShowShadow(0);
-        template1.setShowFrame(1);
-        // Values set after applyDefaults are the final ones, whatever it assigns. Keep each setter
-        // on its current side of this call.
-        template1.applyDefaults();
-        template1.setShowBackground(1);
-        template1.setShowBorder(1);
+        template1.setIsTextExist(1);
+        template1.setIsFromGallery(0);
+        template1.setIsShapeSelected(1);
+        template1.setIsPatternSelected(1);
+        template1.setIsFontSelected(1);
         template1.setId(1);
         template1.setPatternIndex(4);
         template1.setShapeIndex(0);
-        template1.setTimestamp("");
-        template1.setGradientIndex(-1);
-        template1.setStyleIndex(0);
-        template1.setText("<aB3");
+        template1.setSavedDate("");
+        template1.setPatternColorIndex(-1);
+        template1.setFontIndex(0);
+        template1.setShapeText("<aB3");
         demo_templates.add(template1);
 
 
-        template2.setFrameIndex(4);
-        template2.setColorIndex(3);
-        template2.setBackgroundIndex(30);
-        template2.setFontPath("fonts/DJB Eggsellent.ttf");
-        template2.setTextSize(60);
-        template2.setBackgroundPath("");
+        template2.setShapeColorIndex(4);
+        template2.setFontColorIndex(3);
+        template2.setCategoryId(30);
+        template2.setFontName("fonts/DJB Eggsellent.ttf");
+        template2.setFontSize(60);
+        template2.setGalleryImagePath("");
         template2.setImagePath("");
-        template2.setShowText(1);
-        template2.setShowShadow(0);
-        template2.setShowFrame(1);
-        template2.applyDefaults();
-        template2.setShowBackground(1);
-        template2.setShowBorder(1);
+        template2.setIsTextExist(1);
+        template2.setIsFromGallery(0);
+        template2.setIsShapeSelected(1);
+        template2.setIsPatternSelected(1);
+        template2.setIsFontSelected(1);
         template2.setId(2);
         template2.setPatternIndex(-1);
         template2.setShapeIndex(0);
-        template2.setTimestamp("");
-        template2.setGradientIndex(-1);
-        template2.setStyleIndex(22);
-        template2.setText("Demo");
+        template2.setSavedDate("");
+        template2.setPatternColorIndex(-1);
+        template2.setFontIndex(22);
+        template2.setShapeText("Demo");
         demo_templates.add(template2);
 
 
-        template3.setFrameIndex(5);
-        template3.setColorIndex(-1);
-        template3.setBackgroundIndex(0);
-        template3.setFontPath("fonts/Diagramm3White.ttf");
-        template3.setTextSize(120);
-        template3.setBackgroundPath("");
+        template3.setShapeColorIndex(5);
+        template3.setFontColorIndex(-1);
+        template3.setCategoryId(0);
+        template3.setFontName("fonts/Diagramm3White.ttf");
+        template3.setFontSize(120);
+        template3.setGalleryImagePath("");
         template3.setImagePath("");
-        template3.setShowText(1);
-        template3.setShowShadow(0);
-        template3.setShowFrame(1);
-        template3.applyDefaults();
-        template3.setShowBackground(1);
-        template3.setShowBorder(1);
+        template3.setIsTextExist(1);
+        template3.setIsFromGallery(0);
+        template3.setIsShapeSelected(1);
+        template3.setIsPatternSelected(1);
+        template3.setIsFontSelected(1);
         template3.setId(3);
         template3.setPatternIndex(-1);
         template3.setShapeIndex(2);
-        template3.setTimestamp("");
-        template3.setGradientIndex(-1);
-        template3.setStyleIndex(84);
-        template3.setText("");
+        template3.setSavedDate("");
+        template3.setPatternColorIndex(-1);
+        template3.setFontIndex(84);
+        template3.setShapeText("");
         demo_templates.add(template3);
 
 
-        template4.setFrameIndex(8);
-        template4.setColorIndex(-1);
-        template4.setBackgroundIndex(43);
-        template4.setFontPath("fonts/Diagramm3White.ttf");
-        template4.setTextSize(37);
-        template4.setBackgroundPath("");
+        template4.setShapeColorIndex(8);
+        template4.setFontColorIndex(-1);
+        template4.setCategoryId(43);
+        template4.setFontName("fonts/Diagramm3White.ttf");
+        template4.setFontSize(37);
+        template4.setGalleryImagePath("");
         template4.setImagePath("");
-        template4.setShowText(1);
-        template4.setShowShadow(0);
-        template4.setShowFrame(1);
-        template4.applyDefaults();
-        template4.setShowBackground(1);
-        template4.setShowBorder(1);
+        template4.setIsTextExist(1);
+        template4.setIsFromGallery(0);
+        template4.setIsShapeSelected(1);
+        template4.setIsPatternSelected(1);
+        template4.setIsFontSelected(1);
         template4.setId(4);
         template4.setPatternIndex(3);
         template4.setShapeIndex(4);
-        template4.setTimestamp("");
-        template4.setGradientIndex(-1);
-        template4.setStyleIndex(26);
-        template4.setText("DEMO");
+        template4.setSavedDate("");
+        template4.setPatternColorIndex(-1);
+        template4.setFontIndex(26);
+        template4.setShapeText("DEMO");
         demo_templates.add(template4);
 
 
-        template5.setFrameIndex(7);
-        template5.setColorIndex(27);
-        template5.setBackgroundIndex(0);
-        template5.setFontPath("fonts/Diagramm3White.ttf");
-        template5.setTextSize(120);
-        template5.setBackgroundPath("");
+        template5.setShapeColorIndex(7);
+        template5.setFontColorIndex(27);
+        template5.setCategoryId(0);
+        template5.setFontName("fonts/Diagramm3White.ttf");
+        template5.setFontSize(120);
+        template5.setGalleryImagePath("");
         template5.setImagePath("");
-        template5.setShowText(1);
-        template5.setShowShadow(0);
-        template5.setShowFrame(1);
-        template5.applyDefaults();
-        template5.setShowBackground(1);
-        template5.setShowBorder(1);
+        template5.setIsTextExist(1);
+        template5.setIsFromGallery(0);
+        template5.setIsShapeSelected(1);
+        template5.setIsPatternSelected(1);
+        template5.setIsFontSelected(1);
         template5.setId(5);
         template5.setPatternIndex(-1);
         template5.setShapeIndex(0);
-        template5.setTimestamp("");
-        template5.setGradientIndex(4);
-        template5.setStyleIndex(4);
-        template5.setText("<aB3");
+        template5.setSavedDate("");
+        template5.setPatternColorIndex(4);
+        template5.setFontIndex(4);
+        template5.setShapeText("<aB3");
         demo_templates.add(template5);
 
         return demo_templates;
@@ -417,7 +410,7 @@ public class SplashActivity extends AdsBaseActivity implements AdLoader.AdCallba
                 monogramTemplate.setImagePath(file.getAbsolutePath());
                 // The timestamp is taken at save time, so the five rows get close but possibly
                 // equal values.
-                monogramTemplate.setTimestamp(String.valueOf(System.currentTimeMillis()));
+                monogramTemplate.setSavedDate(String.valueOf(System.currentTimeMillis()));
                 database.saveMonogram(monogramTemplate);
 
             } catch (IOException e) {

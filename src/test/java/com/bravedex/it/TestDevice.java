@@ -4,18 +4,25 @@ import android.os.Environment;
 
 import androidx.core.content.FileProvider;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
-/** Lays out Robolectric's storage as a device's: DCIM inside the external storage root. */
+/**
+ * Makes Robolectric behave as a device for the screens: DCIM inside the external storage root, and
+ * display frames that come at a frame rate (the home screen's button pulses forever).
+ */
 public final class TestDevice {
     private TestDevice() {
     }
 
-    public static File prepareStorage() throws ReflectiveOperationException {
+    public static File prepare() throws ReflectiveOperationException {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().toPath());

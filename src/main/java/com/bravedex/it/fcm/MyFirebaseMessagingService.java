@@ -1,12 +1,15 @@
 package com.bravedex.it.fcm;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.NotificationCompat;
+import android.os.Build;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -22,13 +25,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
-            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
             if (remoteMessage.getData().size() > 0) {
                 Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
                 showNotification(remoteMessage);
             }
             if (remoteMessage.getNotification() != null) {
-                Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().a());
+                Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
                 return;
             }
         } catch (Exception e) {
@@ -53,13 +56,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.addFlags(32768);
             intent.addFlags(268435456);
             // 1073741824 is FLAG_ONE_SHOT, so this pending intent can be used only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
             // 2 is TYPE_NOTIFICATION, the user's default notification sound.
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
             // The fixed id 0 passed to notify below means each new message replaces the previous
             // notification instead of adding another.
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).a(R.mipmap.ic_launcher).a((CharSequence) remoteMessage.getData().get("title")).b((CharSequence) remoteMessage.getData().get("message")).a(true).setSound(defaultSoundUri).a(pendingIntent);
-            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(0, notificationBuilder.a());
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("monogram", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "monogram").setSmallIcon(R.mipmap.ic_launcher).setContentTitle((CharSequence) remoteMessage.getData().get("title")).setContentText((CharSequence) remoteMessage.getData().get("message")).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(pendingIntent);
+            notificationManager.notify(0, notificationBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }

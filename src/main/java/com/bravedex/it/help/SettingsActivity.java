@@ -62,8 +62,8 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
         layHelp.setOnClickListener(this);
 
         // The pro banner stays hidden once any one of the three pro SKUs is owned.
-        // onPurchaseCompleted repeats this same check, so the two lists of SKUs must stay in sync.
-        if(purchaseStore.isPurchased("sku.monogram.pro.removeads") || purchaseStore.isPurchased("sku.monogram.pro.happy.us") || purchaseStore.isPurchased("sku.monogram.pro.buy.us"))
+        // onProductPurchased repeats this same check, so the two lists of SKUs must stay in sync.
+        if(purchaseStore.getBoolean("sku.monogram.pro.removeads") || purchaseStore.getBoolean("sku.monogram.pro.happy.us") || purchaseStore.getBoolean("sku.monogram.pro.buy.us"))
             layBuyPro.setVisibility(View.GONE);
         else
             layBuyPro.setVisibility(View.VISIBLE);
@@ -106,59 +106,59 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
             TextView rowRemoveAdsPriceText = view.findViewById(R.id.txtRowAdsPrice);
             TextView rowRemoveWMPriceText = view.findViewById(R.id.txtRowWMPrice);
 
-            if(purchaseStore.isPurchased("sku.monogram.fonts")) {
+            if(purchaseStore.getBoolean("sku.monogram.fonts")) {
                 fontPriceText.setText(getString(R.string.lbl_Purchased));
                 rowfontPriceText.setText(getString(R.string.lbl_Purchased));
             } else {
                 String fontPrice = purchaseStore.getString("font_price");
                 // When nothing is stored under "font_price", the default price string is shown
                 // instead. The other items follow the same rule with their own keys.
-                fontPrice = fontPrice != null ? fontPrice : getString(R.string.price_199);
+                fontPrice = !fontPrice.isEmpty() ? fontPrice : getString(R.string.price_199);
                 fontPriceText.setText(fontPrice);
                 rowfontPriceText.setText(fontPrice);
             }
 
-            if(purchaseStore.isPurchased("sku.monogram.wallpapers")) {
+            if(purchaseStore.getBoolean("sku.monogram.wallpapers")) {
                 wallpaperPriceText.setText(getString(R.string.lbl_Purchased));
                 rowwallpaperPriceText.setText(getString(R.string.lbl_Purchased));
             } else {
                 String wallpaperPrice = purchaseStore.getString("wallpapers_price");
-                wallpaperPrice = wallpaperPrice != null ? wallpaperPrice : getString(R.string.price_199);
+                wallpaperPrice = !wallpaperPrice.isEmpty() ? wallpaperPrice : getString(R.string.price_199);
                 wallpaperPriceText.setText(wallpaperPrice);
                 rowwallpaperPriceText.setText(wallpaperPrice);
             }
-            if(purchaseStore.isPurchased("sku.monogram.shapes")) {
+            if(purchaseStore.getBoolean("sku.monogram.shapes")) {
                 stickerPriceText.setText(getString(R.string.lbl_Purchased));
                 rowstickerPriceText.setText(getString(R.string.lbl_Purchased));
             } else {
                 String stickerPrice = purchaseStore.getString("shapes_price");
-                stickerPrice = stickerPrice != null ? stickerPrice : getString(R.string.price_199);
+                stickerPrice = !stickerPrice.isEmpty() ? stickerPrice : getString(R.string.price_199);
                 stickerPriceText.setText(stickerPrice);
                 rowstickerPriceText.setText(stickerPrice);
             }
 
-            if(purchaseStore.isPurchased("sku.monogram.remove.ads")) {
+            if(purchaseStore.getBoolean("sku.monogram.remove.ads")) {
                 removeAdsPriceText.setText(getString(R.string.lbl_Purchased));
                 rowRemoveAdsPriceText.setText(getString(R.string.lbl_Purchased));
             } else {
                 String removeAdsPrice = purchaseStore.getString("remove_ads_price");
-                removeAdsPrice = removeAdsPrice != null ? removeAdsPrice : getString(R.string.price_199);
+                removeAdsPrice = !removeAdsPrice.isEmpty() ? removeAdsPrice : getString(R.string.price_199);
                 removeAdsPriceText.setText(removeAdsPrice);
                 rowRemoveAdsPriceText.setText(removeAdsPrice);
             }
-            if(purchaseStore.isPurchased("sku.monogram.remove.watermark")) {
+            if(purchaseStore.getBoolean("sku.monogram.remove.watermark")) {
                 removeWMPriceText.setText(getString(R.string.lbl_Purchased));
                 rowRemoveWMPriceText.setText(getString(R.string.lbl_Purchased));
             } else {
                 String removeWaterMarkPrice = purchaseStore.getString("remove_wm_price");
-                removeWaterMarkPrice = removeWaterMarkPrice != null ? removeWaterMarkPrice : getString(R.string.price_199);
+                removeWaterMarkPrice = !removeWaterMarkPrice.isEmpty() ? removeWaterMarkPrice : getString(R.string.price_199);
                 removeWMPriceText.setText(removeWaterMarkPrice);
                 rowRemoveWMPriceText.setText(removeWaterMarkPrice);
             }
 
             // This runs after the per-item blocks so that owning everything overrides any price
             // text they set. The "only" label is blanked because there is nothing left to buy.
-            if(proHelper.hasPurchasedAll(purchaseStore)) {
+            if(proHelper.hasAllPurchases(purchaseStore)) {
                 fontPriceText.setText(getString(R.string.lbl_Purchased));
                 wallpaperPriceText.setText(getString(R.string.lbl_Purchased));
                 stickerPriceText.setText(getString(R.string.lbl_Purchased));
@@ -195,7 +195,7 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
                         upgradeDialog.dismiss();
                     // An owned item does not start a purchase flow. The tap is still dismissed and
                     // logged either way.
-                    if (!purchaseStore.isPurchased("sku.monogram.fonts")) {
+                    if (!purchaseStore.getBoolean("sku.monogram.fonts")) {
                         // pendingSku always holds the SKU most recently sent to launchPurchase.
                         pendingSku = "sku.monogram.fonts";
                         // Request codes 1 to 6 distinguish the dialog rows. The pro rows reuse 1
@@ -212,7 +212,7 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
                 public void onClick(View view) {
                     if(upgradeDialog != null)
                         upgradeDialog.dismiss();
-                    if (!purchaseStore.isPurchased("sku.monogram.wallpapers")) {
+                    if (!purchaseStore.getBoolean("sku.monogram.wallpapers")) {
                         pendingSku = "sku.monogram.wallpapers";
                         launchPurchase(pendingSku, 2);
                     }
@@ -226,7 +226,7 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
                 public void onClick(View view) {
                     if(upgradeDialog != null)
                         upgradeDialog.dismiss();
-                    if (!purchaseStore.isPurchased("sku.monogram.shapes")) {
+                    if (!purchaseStore.getBoolean("sku.monogram.shapes")) {
                         pendingSku = "sku.monogram.shapes";
                         launchPurchase(pendingSku, 3);
                     }
@@ -240,7 +240,7 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
                 public void onClick(View view) {
                     if(upgradeDialog != null)
                         upgradeDialog.dismiss();
-                    if (!purchaseStore.isPurchased("sku.monogram.remove.ads")) {
+                    if (!purchaseStore.getBoolean("sku.monogram.remove.ads")) {
                         pendingSku = "sku.monogram.remove.ads";
                         launchPurchase(pendingSku, 4);
                     }
@@ -254,7 +254,7 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
                 public void onClick(View view) {
                     if(upgradeDialog != null)
                         upgradeDialog.dismiss();
-                    if (!purchaseStore.isPurchased("sku.monogram.remove.watermark")) {
+                    if (!purchaseStore.getBoolean("sku.monogram.remove.watermark")) {
                         pendingSku = "sku.monogram.remove.watermark";
                         launchPurchase(pendingSku, 5);
                     }
@@ -270,7 +270,7 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
                         upgradeDialog.dismiss();
                     // The buy-all purchase starts only while hasPurchasedAll reports false for the
                     // stored purchases.
-                    if (!proHelper.hasPurchasedAll(purchaseStore)) {
+                    if (!proHelper.hasAllPurchases(purchaseStore)) {
                         pendingSku = "sku.monogram.buy.all";
                         launchPurchase(pendingSku, 6);
                     }
@@ -304,16 +304,16 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
         // Each pro price shows the purchased label if owned. Otherwise it shows the stored price,
         // or the default price string when no price is stored.
         if (purchaseStore != null) {
-            pro1PriceText.setText(purchaseStore.isPurchased("sku.monogram.pro.removeads") ? getString(R.string.lbl_Purchased) :
-                    purchaseStore.getString("pro_1_price") != null ? purchaseStore.getString("pro_1_price") : getString(R.string.price_199));
-            pro2PriceText.setText(purchaseStore.isPurchased("sku.monogram.pro.happy.us") ? getString(R.string.lbl_Purchased) :
-                    purchaseStore.getString("pro_2_price") != null ? purchaseStore.getString("pro_2_price") : getString(R.string.price_199));
-            pro3PriceText.setText(purchaseStore.isPurchased("sku.monogram.pro.buy.us") ? getString(R.string.lbl_Purchased) :
-                    purchaseStore.getString("pro_3_price") != null ? purchaseStore.getString("pro_3_price") : getString(R.string.price_199));
+            pro1PriceText.setText(purchaseStore.getBoolean("sku.monogram.pro.removeads") ? getString(R.string.lbl_Purchased) :
+                    !purchaseStore.getString("pro_1_price").isEmpty() ? purchaseStore.getString("pro_1_price") : getString(R.string.price_199));
+            pro2PriceText.setText(purchaseStore.getBoolean("sku.monogram.pro.happy.us") ? getString(R.string.lbl_Purchased) :
+                    !purchaseStore.getString("pro_2_price").isEmpty() ? purchaseStore.getString("pro_2_price") : getString(R.string.price_199));
+            pro3PriceText.setText(purchaseStore.getBoolean("sku.monogram.pro.buy.us") ? getString(R.string.lbl_Purchased) :
+                    !purchaseStore.getString("pro_3_price").isEmpty() ? purchaseStore.getString("pro_3_price") : getString(R.string.price_199));
 
 
-            if (purchaseStore != null && purchaseStore.isPurchased("sku.monogram.remove.ads")) {
-            } else if (purchaseStore != null && purchaseStore.isPurchased("sku.monogram.buy.all")) {
+            if (purchaseStore != null && purchaseStore.getBoolean("sku.monogram.remove.ads")) {
+            } else if (purchaseStore != null && purchaseStore.getBoolean("sku.monogram.buy.all")) {
             }
         }
     }
@@ -360,17 +360,17 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
         } else if (view.equals(layPro1)) {
             logEvent("TapOnUpgrade_RemoveAds");
             // An owned pro SKU returns before pendingSku is touched, but the tap is still logged.
-            if (purchaseStore.isPurchased("sku.monogram.pro.removeads")) return;
+            if (purchaseStore.getBoolean("sku.monogram.pro.removeads")) return;
             pendingSku = "sku.monogram.pro.removeads";
             launchPurchase(pendingSku, 1);
         } else if (view.equals(layPro2)) {
             logEvent("TapOnUpgrade_MakeUsHappy");
-            if (purchaseStore.isPurchased("sku.monogram.pro.happy.us")) return;
+            if (purchaseStore.getBoolean("sku.monogram.pro.happy.us")) return;
             pendingSku = "sku.monogram.pro.happy.us";
             launchPurchase(pendingSku, 2);
         } else if (view.equals(layPro3)) {
             logEvent("TapOnUpgrade_BuyUs");
-            if (purchaseStore.isPurchased("sku.monogram.pro.buy.us")) return;
+            if (purchaseStore.getBoolean("sku.monogram.pro.buy.us")) return;
             pendingSku = "sku.monogram.pro.buy.us";
             launchPurchase(pendingSku, 3);
         } else
@@ -396,26 +396,26 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        proHelper.log("Destroying helper.");
+        proHelper.logDebug("Destroying helper.");
     }
 
     @Override
-    public void onBillingSetupFinished() {
+    public void onServiceUnavailable() {
     }
 
     @Override
-    public void onBillingServiceDisconnected() {
+    public void onServiceDisconnected() {
     }
 
     @Override
-    public void onPurchaseCompleted(String sku) {
+    public void onProductPurchased(String sku) {
         // The purchase is saved first so that refreshProPrices and the banner check below both see
         // it.
-        proHelper.savePurchase(purchaseStore, sku);
+        proHelper.applyPurchase(purchaseStore, sku);
         refreshProPrices();
 
         // This must match the banner condition in initViews.
-        if(purchaseStore.isPurchased("sku.monogram.pro.removeads") || purchaseStore.isPurchased("sku.monogram.pro.happy.us") || purchaseStore.isPurchased("sku.monogram.pro.buy.us"))
+        if(purchaseStore.getBoolean("sku.monogram.pro.removeads") || purchaseStore.getBoolean("sku.monogram.pro.happy.us") || purchaseStore.getBoolean("sku.monogram.pro.buy.us"))
             layBuyPro.setVisibility(View.GONE);
         else
             layBuyPro.setVisibility(View.VISIBLE);
@@ -423,38 +423,38 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
 
     /**
      * Cancelled, failed, pending and already-owned results leave the screen unchanged. Only
-     * onPurchaseCompleted updates it.
+     * onProductPurchased updates it.
      */
     @Override
-    public void onPurchaseCancelled() {
+    public void onUserCanceled() {
     }
 
     @Override
-    public void onPurchaseFailed() {
+    public void onError() {
     }
 
     @Override
-    public void onPurchasePending() {
+    public void onNetworkError() {
     }
 
     @Override
-    public void onItemAlreadyOwned() {
+    public void onFeatureNotSupported() {
     }
 
     @Override
-    public void onPurchasesUpdated(List<? extends Purchase> list) {
+    public void onPurchasesUpdated(List<Purchase> list) {
     }
 
     // the request code is not used by the billing flow
     public void launchPurchase(String sku,int RequestCode) {
         // When billing is not ready the tap does nothing and nothing is retried later.
-        if (proHelper.isBillingReady()) {
-            proHelper.log("Upgrade button clicked; launching purchase flow for upgrade.");
+        if (((AppSingleton) getApplication()).getAdapter().isReady()) {
+            proHelper.logDebug("Upgrade button clicked; launching purchase flow for upgrade.");
 
             // A null SKU stops here, after the log line has already been written.
             if (sku == null) return;
             ((AppSingleton) getApplication())
-                    .getBillingManager()
+                    .getAdapter()
                     .launchPurchaseFlow(this, sku,this,false);
         }
     }

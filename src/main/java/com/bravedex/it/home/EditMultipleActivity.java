@@ -24,7 +24,7 @@ import com.bravedex.maker.wallpaper.creator.R;
 
 import model.MonogramItem;
 import adapter.MonogramGridAdapter;
-import z3.a_2;
+import ads.InterstitialAdHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
     private RecyclerView recyclerView;
     private MonogramGridAdapter adapter;
     private ArrayList<MonogramItem> monograms = new ArrayList<>();
-    private a_2 interstitialAd;
+    private InterstitialAdHolder interstitialAd;
     private AdView adView;
     private LinearLayout bannerLayout;
     private SavedMonogramDbHelper monogramDatabase;
@@ -118,7 +118,7 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
 
             // The position is used as an index into monograms, so the grid and the list must stay
             // in the same order.
-            int itemPosition = recyclerView.d0(v);
+            int itemPosition = recyclerView.getChildAdapterPosition(v);
 
             if (monograms.get(itemPosition).isSelected())
                 monograms.get(itemPosition).setSelected(false);
@@ -159,10 +159,10 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
                 File fileObj = null;
 
                 // Type 1 items are shared from getPath, all others from getAltPath.
-                if (monogram.getType() == 1) {
-                    fileObj = new File(monogram.getPath());
+                if (monogram.getIsFromGallery() == 1) {
+                    fileObj = new File(monogram.getImagePath());
                 } else {
-                    fileObj = new File(monogram.getAltPath());
+                    fileObj = new File(monogram.getGalleryImagePath());
                 }
                 selectedMonograms.add(fileObj);
             }
@@ -228,10 +228,10 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
 
                                 // Source 1 items are deleted from getAltPath, all others from
                                 // getPath.
-                                if (monograms.get(i).getSource() == 1) {
-                                    filePath = monograms.get(i).getAltPath();
+                                if (monograms.get(i).getIsFromGallery() == 1) {
+                                    filePath = monograms.get(i).getGalleryImagePath();
                                 } else {
-                                    filePath = monograms.get(i).getPath();
+                                    filePath = monograms.get(i).getImagePath();
                                 }
 
                                 fileManager.deleteFile(filePath);

@@ -34,6 +34,9 @@ import app.billing.PurchaseListener;
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
+import jp.wasabeef.blurry.Blurry;
 import com.bravedex.it.editor.CreateMonogramActivity;
 import com.bravedex.it.help.SettingsActivity;
 import com.bravedex.it.utils.AdsBaseActivity;
@@ -44,7 +47,7 @@ import com.bravedex.it.utils.SavedMonogramDbHelper;
 import com.bravedex.maker.wallpaper.creator.R;
 
 import model.MonogramItem;
-import ads.AdsSettings;
+import adsmodel.AdsSettings;
 import ads.RateSettings;
 
 import java.util.ArrayList;
@@ -127,14 +130,14 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
      */
     private void handleAdsSettings(AdsSettings ads_settings) {
         if (ads_settings != null) {
-            if (ads_settings.getRateSettings() != null) {
-                RateSettings s = ads_settings.getRateSettings().get(0);
-                if (s.getShowFlag().equalsIgnoreCase("1")) {
-                    String tempTitle = s.getTitle();
-                    String tempText = s.getMessage();
-                    String appPackage = s.getAppPackage();
-                    String positiveText = s.getPositiveText();
-                    String negativeText = s.getNegativeText();
+            if (ads_settings.getGoatInBox() != null) {
+                RateSettings s = ads_settings.getGoatInBox().get(0);
+                if (s.getStatus().equalsIgnoreCase("1")) {
+                    String tempTitle = s.getGoatName();
+                    String tempText = s.getGoatDescription();
+                    String appPackage = s.getGoatFingerPrint();
+                    String positiveText = s.getButton1Text();
+                    String negativeText = s.getButton2Text();
                     // Set before the rate dialog opens, so a later showFanMessage skips its final
                     // q8.a_2.o call. Either rate dialog button clears it again.
                     fanShown = true;
@@ -142,38 +145,38 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
                 }
             }
 
-            if (ads_settings.getFanSettings() != null) {
+            if (ads_settings.getFanTurningOffOn() != null) {
                 // The fan values are stored in prefs first because showFanDialogIfNeeded reads
                 // them back from prefs, not from this object.
                 prefs.putBoolean("getFanTurningOffOn", true);
 
-                billingHelper.log("Response " + ads_settings.getFanSettings().size());
+                billingHelper.logDebug("Response " + ads_settings.getFanTurningOffOn().size());
 
                 final int tempFanType;
                 final String tempFanTitle;
                 final String tempFanMessage;
 
-                tempFanType = ads_settings.getFanSettings().get(0).getFanType();
-                tempFanTitle = ads_settings.getFanSettings().get(0).getFanTitle();
-                tempFanMessage = ads_settings.getFanSettings().get(0).getFanMessage();
+                tempFanType = ads_settings.getFanTurningOffOn().get(0).getFanType();
+                tempFanTitle = ads_settings.getFanTurningOffOn().get(0).getFanTitle();
+                tempFanMessage = ads_settings.getFanTurningOffOn().get(0).getFanMessage();
 
                 prefs.putInt("FanType", tempFanType);
                 prefs.putString("FanTitle", tempFanTitle);
                 prefs.putString("FanMessage", tempFanMessage);
 
-                String tempEmotionTitle = ads_settings.getFanSettings().get(0).getEmotionTitle();
-                String tempEmotionMessage = ads_settings.getFanSettings().get(0).getEmotionMessage();
+                String tempEmotionTitle = ads_settings.getFanTurningOffOn().get(0).getEmotionTitle();
+                String tempEmotionMessage = ads_settings.getFanTurningOffOn().get(0).getEmotionMessage();
                 prefs.putString("EmotionTitle", tempEmotionTitle);
                 prefs.putString("EmotionMessage", tempEmotionMessage);
 
-                String tempTyporamaTitle = ads_settings.getFanSettings().get(0).getTyporamaTitle();
-                String tempTyporamaMessage = ads_settings.getFanSettings().get(0).getTyporamaMessage();
+                String tempTyporamaTitle = ads_settings.getFanTurningOffOn().get(0).getTyporamaTitle();
+                String tempTyporamaMessage = ads_settings.getFanTurningOffOn().get(0).getTyporamaMessage();
                 prefs.putString("TyporamaTitle", tempTyporamaTitle);
                 prefs.putString("TyporamaMessage", tempTyporamaMessage);
 
-                if (ads_settings.getPageSettings() != null) {
-                    billingHelper.log("PageName :" + ads_settings.getPageSettings().get(0).getPageName());
-                    billingHelper.log("PAge Option:" + ads_settings.getPageSettings().get(0).getPageOption());
+                if (ads_settings.getManagingStorePage() != null) {
+                    billingHelper.logDebug("PageName :" + ads_settings.getManagingStorePage().get(0).getStorePageName());
+                    billingHelper.logDebug("PAge Option:" + ads_settings.getManagingStorePage().get(0).getStorePageOption());
                 }
                 showFanDialogIfNeeded();
             }
@@ -218,8 +221,8 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                billingHelper.setupBilling(prefs, ((AppSingleton) getApplication()).getBillingClient());
-                billingHelper.log("Creating IAB helper.");
+                billingHelper.syncPurchases(prefs, ((AppSingleton) getApplication()).getAdapter());
+                billingHelper.logDebug("Creating IAB helper.");
             }
         }, 1000);
     }
@@ -246,13 +249,13 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
         emptyLayout = findViewById(R.id.layNoDesignsYet);
 
         // Initializing arrays
-        monograms = monogramStore.getSavedMonograms();
+        monograms = monogramStore.getAllMonograms();
 
         // Both branches leave visibleMonograms holding every saved monogram in store order.
         if (!AdsBaseActivity.testMode) {
             for (int i = 0; i < monograms.size(); i++) {
                 visibleMonograms.add(monograms.get(i));
-                Log.e("DO", "for : " + i + ": " + monograms.get(i).getLetters());
+                Log.e("DO", "for : " + i + ": " + monograms.get(i).getShapeText());
             }
             logDebug("arrSaveMonogramListAds init for : " + visibleMonograms.size() + visibleMonograms);
         } else {
@@ -302,7 +305,7 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
                 clickCount = 0;
             }
             prefs.putInt("ShowonInterval", clickCount <= 4 ? clickCount : 0);
-            billingHelper.log("setClickCountAndViewTouch " + prefs.getInt("ShowonInterval"));
+            billingHelper.logDebug("setClickCountAndViewTouch " + prefs.getInt("ShowonInterval"));
         }
     }
 
@@ -334,7 +337,7 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
 
         // Setting up the list and viewing it depending on whether the monograms saved are more than 0
         try {
-            visibleMonograms = monogramStore.getSavedMonograms();
+            visibleMonograms = monogramStore.getAllMonograms();
 
             if (visibleMonograms.size() > 0) {
                 monogramRecycler.setVisibility(View.VISIBLE);
@@ -353,42 +356,42 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
                 addButton.setVisibility(View.VISIBLE);
             }
 
-            billingHelper.log("Initial inventory query finished; enabling main UI.");
+            billingHelper.logDebug("Initial inventory query finished; enabling main UI.");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onPurchasesUpdated(List<? extends Purchase> purchases) {
+    public void onPurchasesUpdated(List<Purchase> purchases) {
     }
 
     @Override
-    public void onBillingReady() {
+    public void onServiceUnavailable() {
     }
 
     @Override
-    public void onBillingDisconnected() {
+    public void onServiceDisconnected() {
     }
 
     @Override
-    public void onProductRestored(String productId) {
+    public void onProductPurchased(String productId) {
     }
 
     @Override
-    public void onPurchaseCancelled() {
+    public void onUserCanceled() {
     }
 
     @Override
-    public void onPurchaseFailed() {
+    public void onError() {
     }
 
     @Override
-    public void onPurchasePending() {
+    public void onNetworkError() {
     }
 
     @Override
-    public void onPurchaseAcknowledged() {
+    public void onFeatureNotSupported() {
     }
 
     /**
@@ -503,11 +506,11 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
         if (isFinishing())
             return;
 
-        billingHelper.log("tempFanTitle " + tempFanTitle + " tempFanMessage " + tempFanMessage);
+        billingHelper.logDebug("tempFanTitle " + tempFanTitle + " tempFanMessage " + tempFanMessage);
 
-        q8.a_2.p((new ContextThemeWrapper(this, R.style.RateDialogTheme))).h(tempFanMessage).l(tempFanTitle).f(0).g(3).j(1).k(true).i(new q8.e_2() {
+        AppRate.with((new ContextThemeWrapper(this, R.style.RateDialogTheme))).setMessage(tempFanMessage).setTitle(tempFanTitle).setInstallDays(0).setLaunchTimes(3).setRemindInterval(1).setShowLaterButton(true).setOnClickButtonListener(new OnClickButtonListener() {
             @Override
-            public void a(int which) {
+            public void onClickButton(int which) {
                 // The callback values -1 and -2 mark hasRate true and -3 marks it false. All three
                 // reset ShowonInterval to 0.
                 if (which == -1) {
@@ -521,10 +524,10 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
                     prefs.putInt("ShowonInterval", 0);
                 }
             }
-        }).e();
+        }).monitor();
 
         if (!fanShown) {
-            q8.a_2.o(this);
+            AppRate.showRateDialogIfMeetsConditions(this);
         }
     }
 
@@ -580,7 +583,7 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
             Log.v("log_tag", "onActivityResult");
             if (requestCode == createRequestCode && resultCode == Activity.RESULT_OK) {
                 if (data.getExtras().getBoolean("isSaveUpdate")) {
-                    visibleMonograms = monogramStore.getSavedMonograms();
+                    visibleMonograms = monogramStore.getAllMonograms();
                     logDebug("arrSaveMonogramListAds size: " + visibleMonograms.size());
                     Log.v("log_tag", "arrSaveMonogramListAds" + visibleMonograms.size());
                     if (visibleMonograms.size() > 0) {
@@ -634,14 +637,14 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
                 openCreateMonogram();
             } else if (view.equals(settingsButton)) {
                 // Renders a blurred copy of layMain into blurTypeImage before settings opens.
-                s8.a_2
-                        .b(MonogramListActivity.this)
-                        .d(30)
-                        .e(1)
-                        .c(Color.parseColor("#BF000000"))
-                        .a()
-                        .b(findViewById(R.id.layMain))
-                        .b(blurTypeImage);
+                Blurry
+                        .with(MonogramListActivity.this)
+                        .radius(30)
+                        .sampling(1)
+                        .color(Color.parseColor("#BF000000"))
+                        .async()
+                        .capture(findViewById(R.id.layMain))
+                        .into(blurTypeImage);
                 blurTypeImage.setVisibility(View.VISIBLE);
 
                 Intent intent = new Intent(this, SettingsActivity.class);

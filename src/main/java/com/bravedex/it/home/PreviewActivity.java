@@ -95,12 +95,12 @@ public class PreviewActivity extends AdsBaseActivity implements View.OnClickList
         // The timestamp is stored as a string of epoch milliseconds. When it is null the title
         // keeps its layout text. A non-numeric value makes Long.parseLong throw
         // NumberFormatException.
-        if (previewItem.getTimestamp()!=null){
-            long l = Long.parseLong(previewItem.getTimestamp());
+        if (previewItem.getSavedDate()!=null){
+            long l = Long.parseLong(previewItem.getSavedDate());
             txtTitle.setText(getString(R.string.lbl_preview) + " : " + formatDate(l));
         }
 
-        Glide.with(this).load(Uri.parse("file:///" + previewItem.getImagePath())).c0(R.drawable.white_bg_repeat).l(R.mipmap.ic_launcher).into(imgPreview);
+        Glide.with(this).load(Uri.parse("file:///" + previewItem.getImagePath())).placeholder(R.drawable.white_bg_repeat).error(R.mipmap.ic_launcher).into(imgPreview);
 
     }
 
@@ -137,10 +137,10 @@ public class PreviewActivity extends AdsBaseActivity implements View.OnClickList
         View dialog = getLayoutInflater().inflate(R.layout.dialog_delete, null);
         alertDialogBuilder.setView(dialog);
 
-        preferenceHelper.isPurchased("sku.monogram.remove.ads");
+        preferenceHelper.getBoolean("sku.monogram.remove.ads");
 
-        if (preferenceHelper == null || !preferenceHelper.isPurchased("sku.monogram.remove.ads"))
-            preferenceHelper.isPurchased("sku.monogram.buy.all");
+        if (preferenceHelper == null || !preferenceHelper.getBoolean("sku.monogram.remove.ads"))
+            preferenceHelper.getBoolean("sku.monogram.buy.all");
         Button btnDelete = dialog.findViewById(R.id.btnDelete);
         Button btnCancel = dialog.findViewById(R.id.btnCancel);
         btnDelete.setOnClickListener(new View.OnClickListener() {
@@ -155,10 +155,10 @@ public class PreviewActivity extends AdsBaseActivity implements View.OnClickList
                 // items delete imagePath; all other types delete originalPath.
                 if (dbHelper.deleteMonogram(previewItem.getId())) {
                     String file;
-                    if (previewItem.getImageType() == 1) {
+                    if (previewItem.getIsFromGallery() == 1) {
                         file =  previewItem.getImagePath();
                     } else {
-                        file =  previewItem.getOriginalPath();
+                        file =  previewItem.getGalleryImagePath();
                     }
                     appUtils.deleteFile(file);
                     // Tells the caller that its list of saved monograms changed.
@@ -206,7 +206,7 @@ public class PreviewActivity extends AdsBaseActivity implements View.OnClickList
         shareIntent.setType("image/*");
         ArrayList<Uri> fileUris = new ArrayList<>();
         for (File file : mSelectedFilesList) {
-            fileUris.add(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file));
+            fileUris.add(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file));
         }
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
@@ -228,15 +228,15 @@ public class PreviewActivity extends AdsBaseActivity implements View.OnClickList
                 if (isSaveUpdate) {
                     String freshBean = b.getString("previewItemBean");
                     previewItem = new Gson().fromJson(freshBean, MonogramItem.class);
-                    long l = Long.parseLong(previewItem.getTimestamp());
+                    long l = Long.parseLong(previewItem.getSavedDate());
                     txtTitle.setText(getString(R.string.lbl_preview) + " : " + formatDate(l));
-                    Glide.with(this).load(android.net.Uri.parse("file:///" + previewItem.getImagePath())).c0(R.drawable.white_bg_repeat).l(R.mipmap.ic_launcher).into(imgPreview);
+                    Glide.with(this).load(android.net.Uri.parse("file:///" + previewItem.getImagePath())).placeholder(R.drawable.white_bg_repeat).error(R.mipmap.ic_launcher).into(imgPreview);
 
                 }
             }
             if (requestCode == shareRequestCode) countShare();
 
-            if (preferenceHelper != null && preferenceHelper.isPurchased("sku.monogram.remove.ads") || preferenceHelper.isPurchased("sku.monogram.buy.all"))
+            if (preferenceHelper != null && preferenceHelper.getBoolean("sku.monogram.remove.ads") || preferenceHelper.getBoolean("sku.monogram.buy.all"))
                 layBannerAds.setVisibility(View.GONE);
 
         } catch (Exception e) {

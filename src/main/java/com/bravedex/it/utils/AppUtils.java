@@ -19,6 +19,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.bravedex.maker.wallpaper.creator.R;
@@ -267,12 +269,12 @@ public class AppUtils {
         ArrayList<Uri> files = new ArrayList<>();
 
         for (File file : fileToSave) {
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             files.add(uri);
         }
         share.setAction(Intent.ACTION_SEND_MULTIPLE);
         share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-        share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         context.startActivity(Intent.createChooser(share, "Share it Using"));
     }

@@ -66,7 +66,7 @@ public class CreateMonogramActivityTest {
         AppConstants.fontsLimit = 3;
         AppConstants.shapesLimit = 1;
         CreateMonogramActivity.saveRequested = false;
-        TestDevice.prepareStorage();
+        TestDevice.prepare();
     }
 
     static void idle() {

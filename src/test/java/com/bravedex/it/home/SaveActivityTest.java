@@ -39,7 +39,7 @@ public class SaveActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        File folder = new File(TestDevice.prepareStorage(), "saved_monograms");
+        File folder = new File(TestDevice.prepare(), "saved_monograms");
         folder.mkdirs();
         png = new File(folder, "1765000000000.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

@@ -1,29 +1,30 @@
-package com.bravedex.it.help;
+package intro;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
 
 import com.bravedex.maker.wallpaper.creator.R;
 
 /**
  * One intro slide. The "param1" argument chooses which help image it shows.
  */
-public class HelpFragment extends Fragment {
+public class IntroSlides extends Fragment {
     private ImageView image;
-    private OnFragmentInteractionListener listener;
+    private IntroSlideListener listener;
     private int page = 0;
     private View rootView;
 
-    public interface OnFragmentInteractionListener {
+    public interface IntroSlideListener {
     }
 
-    public static HelpFragment newInstance(int param1) {
-        HelpFragment fragment = new HelpFragment();
+    public static IntroSlides createSlide(int param1) {
+        IntroSlides fragment = new IntroSlides();
         Bundle args = new Bundle();
         args.putInt("param1", param1);
         fragment.setArguments(args);
@@ -31,16 +32,16 @@ public class HelpFragment extends Fragment {
     }
 
     /**
-     * Throws unless the host implements OnFragmentInteractionListener, so this fragment can attach
+     * Throws unless the host implements IntroSlideListener, so this fragment can attach
      * only to such activities.
      */
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof OnFragmentInteractionListener) {
-            this.listener = (OnFragmentInteractionListener) context;
+        if (context instanceof IntroSlideListener) {
+            this.listener = (IntroSlideListener) context;
             return;
         }
-        throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
+        throw new RuntimeException(context.toString() + " must implement IntroSlideListener");
     }
 
     public void onCreate(Bundle savedInstanceState) {
