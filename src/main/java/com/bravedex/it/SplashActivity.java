@@ -99,7 +99,7 @@ public class SplashActivity extends AdsBaseActivity implements AdLoader.AdCallba
 
         // Premium users go straight to the list and never reach the open-app ad path.
         if (preferences.getBoolean("IS_PREMIUM_USER")) {
-            intent = new Intent(this, MonogramListActivity.class);
+            intent = new Intent(this, MonogramListActivity.class).putExtras(getIntent());
             startActivity(intent);
             finish();
         } else {
@@ -119,7 +119,7 @@ public class SplashActivity extends AdsBaseActivity implements AdLoader.AdCallba
             } else {
                 ((AppSingleton) getApplication()).prefs.putBoolean(SplashActivity.this, AppConstants.keyFirstTimeNotShow, Boolean.TRUE);
 
-                intent = new Intent(this, MonogramListActivity.class);
+                intent = new Intent(this, MonogramListActivity.class).putExtras(getIntent());
                 startActivity(intent);
                 finish();
             }
@@ -136,7 +136,7 @@ public class SplashActivity extends AdsBaseActivity implements AdLoader.AdCallba
 
         // On the ad path this callback is the only place that leaves the splash screen. isAdLoad
         // is ignored, and the list opens either way.
-        Intent intent = new Intent(this, MonogramListActivity.class);
+        Intent intent = new Intent(this, MonogramListActivity.class).putExtras(getIntent());
         startActivity(intent);
         finish();
     }
@@ -237,7 +237,7 @@ public class SplashActivity extends AdsBaseActivity implements AdLoader.AdCallba
                     }
                 }, 3000);
             }else {
-                startActivity(new Intent(this, MonogramListActivity.class));
+                startActivity(new Intent(this, MonogramListActivity.class).putExtras(getIntent()));
                 finish();
             }
         }
@@ -427,7 +427,7 @@ public class SplashActivity extends AdsBaseActivity implements AdLoader.AdCallba
                 }
             }, 3000);
         }else {
-            startActivity(new Intent(this, MonogramListActivity.class));
+            startActivity(new Intent(this, MonogramListActivity.class).putExtras(getIntent()));
             finish();
         }
     }

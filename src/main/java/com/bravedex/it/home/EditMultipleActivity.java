@@ -158,12 +158,7 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
 
                 File fileObj = null;
 
-                // Type 1 items are shared from getPath, all others from getAltPath.
-                if (monogram.getIsFromGallery() == 1) {
-                    fileObj = new File(monogram.getImagePath());
-                } else {
-                    fileObj = new File(monogram.getGalleryImagePath());
-                }
+                fileObj = new File(monogram.getImagePath());
                 selectedMonograms.add(fileObj);
             }
         }
@@ -226,13 +221,7 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
                                     deleteDialog.dismiss();
                                 String filePath = "";
 
-                                // Source 1 items are deleted from getAltPath, all others from
-                                // getPath.
-                                if (monograms.get(i).getIsFromGallery() == 1) {
-                                    filePath = monograms.get(i).getGalleryImagePath();
-                                } else {
-                                    filePath = monograms.get(i).getImagePath();
-                                }
+                                filePath = monograms.get(i).getImagePath();
 
                                 fileManager.deleteFile(filePath);
                             }

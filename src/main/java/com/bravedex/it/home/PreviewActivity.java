@@ -154,13 +154,7 @@ public class PreviewActivity extends AdsBaseActivity implements View.OnClickList
                 // The database row is removed first, and the file only after that succeeds. Type 1
                 // items delete imagePath; all other types delete originalPath.
                 if (dbHelper.deleteMonogram(previewItem.getId())) {
-                    String file;
-                    if (previewItem.getIsFromGallery() == 1) {
-                        file =  previewItem.getImagePath();
-                    } else {
-                        file =  previewItem.getGalleryImagePath();
-                    }
-                    appUtils.deleteFile(file);
+                    appUtils.deleteFile(previewItem.getImagePath());
                     // Tells the caller that its list of saved monograms changed.
                     boolean mIsSaveUpdate = true;
                     Bundle b = new Bundle();
