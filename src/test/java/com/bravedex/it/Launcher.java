@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
@@ -37,6 +39,8 @@ public class Launcher {
     public void start() throws Exception {
         TestDevice.prepare();
         Application app = RuntimeEnvironment.getApplication();
+        // the process-start provider that Robolectric does not create: it reports foreground changes
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         for (int step = 0; step < 20; step++) {

@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravedex.it.TestDevice;
 import com.bravedex.it.editor.CreateMonogramActivity;
 import com.bravedex.it.help.SettingsActivity;
+import com.android.billingclient.api.BillingClient;
+import com.bravedex.it.utils.AppConstants;
+import com.bravedex.it.utils.AppSingleton;
 import com.bravedex.it.utils.PreferenceHelper;
 import com.bravedex.maker.wallpaper.creator.R;
 import com.google.gson.Gson;
@@ -117,5 +120,23 @@ public class MonogramListActivityTest {
         androidx.appcompat.app.AlertDialog prompt = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Rate us", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Rate", prompt.getButton(Dialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void homeStartStoresWhatTheStoreReports() throws Exception {
+        AppConstants.shapesLimit = 1;
+        BillingClient.addOwnedPurchase("sku.monogram.shapes");
+        Robolectric.buildActivity(MonogramListActivity.class).setup();
+        for (int i = 0; i < 30; i++) {
+            // the store answers on a background thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        BillingClient.clearOwnedPurchases();
+
+        PreferenceHelper prefs = new PreferenceHelper(AppSingleton.getInstance());
+        assertTrue(prefs.getBoolean("sku.monogram.shapes"));
+        assertEquals(999, AppConstants.shapesLimit);
+        assertTrue(AppSingleton.getInstance().getSharedPreferences(AppConstants.sharedPrefsName, 0).contains("font_price"));
     }
 }

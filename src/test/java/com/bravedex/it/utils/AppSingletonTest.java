@@ -33,7 +33,7 @@ public class AppSingletonTest {
     }
 
     @Test
-    public void openAdShowsOnEveryThirdForegroundOnceCountIsStored() {
+    public void openAdShowsOnEveryThirdReturnToTheForegroundOnceCountIsStored() {
         AppSingleton app = AppSingleton.getInstance();
         int[] shows = {0};
         app.appOpenAdManager = new AdManager(app, null, null, true, true, true) {
@@ -45,13 +45,12 @@ public class AppSingletonTest {
         app.currentActivity = fetchedConfig(app);
         AdsBaseActivity.testMode = false;
 
-        app.updateOpenAdCount();
-        assertEquals("no ad before the app has been in the background", 0, shows[0]);
-        app.enableAds();
-        int[] expected = {0, 0, 1, 1, 1, 2};
-        for (int call = 0; call < expected.length; call++) {
-            app.updateOpenAdCount();
-            assertEquals("after call " + (call + 1), expected[call], shows[0]);
+        ProcessLifecycleListener foreground = new ProcessLifecycleListener();
+        int[] expected = {0, 0, 0, 1, 1, 1, 2};
+        for (int visit = 0; visit < expected.length; visit++) {
+            foreground.one();
+            assertEquals("after coming to the foreground " + (visit + 1) + " times", expected[visit], shows[0]);
+            foreground.two();
         }
     }
 }
