@@ -315,6 +315,16 @@ public class CreateMonogramActivityTest {
     }
 
     @Test
+    public void aFailedWriteIsReportedAndDoesNotOpenTheSaveScreen() throws Exception {
+        // a file where the folder should be: the PNG cannot be written
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), AppConstants.savedFolderName).createNewFile();
+        newMonogram("abc");
+        click(R.id.txtTBRight);
+        assertEquals(activity.getString(R.string.msg_monogram_save_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void storePurchasesStayUnpaid() throws Exception {
         app.billing.BillingManagerTest.connectedManager();
         newMonogram("abc");
