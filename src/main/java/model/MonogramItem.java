@@ -38,92 +38,92 @@ public class MonogramItem {
         isTextExist = value;
     }
 
-    public void setImagePath(String pushToken) {
-        imagePath = pushToken;
+    public void setImagePath(String value) {
+        imagePath = value;
     }
 
-    public void setSelected(boolean status) {
-        selected = status;
+    public void setSelected(boolean value) {
+        selected = value;
     }
 
     public String getImagePath() {
         return imagePath;
     }
 
-    public void setIsPatternSelected(int w) {
-        isPatternSelected = w;
+    public void setIsPatternSelected(int value) {
+        isPatternSelected = value;
     }
 
-    public void setFontName(String desc) {
-        fontName = desc;
+    public void setFontName(String value) {
+        fontName = value;
     }
 
     public int getIsPatternSelected() {
         return isPatternSelected;
     }
 
-    public void setPatternIndex(int val) {
-        patternIndex = val;
+    public void setPatternIndex(int value) {
+        patternIndex = value;
     }
 
-    public void setShapeText(String msg) {
-        shapeText = msg;
+    public void setShapeText(String value) {
+        shapeText = value;
     }
 
     public int getPatternIndex() {
         return patternIndex;
     }
 
-    public void setPatternColorIndex(int index) {
-        patternColorIndex = index;
+    public void setPatternColorIndex(int value) {
+        patternColorIndex = value;
     }
 
-    public void setSavedDate(String id) {
-        savedDate = id;
+    public void setSavedDate(String value) {
+        savedDate = value;
     }
 
     public int getPatternColorIndex() {
         return patternColorIndex;
     }
 
-    public void setIsFontSelected(int c) {
-        isFontSelected = c;
+    public void setIsFontSelected(int value) {
+        isFontSelected = value;
     }
 
-    public void setGalleryImagePath(String galleryImagePath) {
-        this.galleryImagePath = galleryImagePath;
+    public void setGalleryImagePath(String value) {
+        galleryImagePath = value;
     }
 
     public int getIsFontSelected() {
         return isFontSelected;
     }
 
-    public void setFontIndex(int fontIndex) {
-        this.fontIndex = fontIndex;
+    public void setFontIndex(int value) {
+        fontIndex = value;
     }
 
     public String getFontName() {
         return fontName;
     }
 
-    public void setFontColorIndex(int off) {
-        fontColorIndex = off;
+    public void setFontColorIndex(int value) {
+        fontColorIndex = value;
     }
 
     public int getFontIndex() {
         return fontIndex;
     }
 
-    public void setIsShapeSelected(int isShapeSelected) {
-        this.isShapeSelected = isShapeSelected;
+    public void setIsShapeSelected(int value) {
+        isShapeSelected = value;
     }
 
     public int getFontColorIndex() {
         return fontColorIndex;
     }
 
-    public void setShapeIndex(int i) {
-        shapeIndex = i;
+    public void setShapeIndex(int value) {
+        shapeIndex = value;
     }
 
     public int getIsShapeSelected() {
@@ -146,16 +146,16 @@ public class MonogramItem {
         return shapeText;
     }
 
-    public void setCategoryId(int i) {
-        categoryId = i;
+    public void setCategoryId(int value) {
+        categoryId = value;
     }
 
     public int getShapeColorIndex() {
         return shapeColorIndex;
     }
 
-    public void setIsFromGallery(int code) {
-        isFromGallery = code;
+    public void setIsFromGallery(int value) {
+        isFromGallery = value;
     }
 
     public String getSavedDate() {
@@ -182,8 +182,8 @@ public class MonogramItem {
         return galleryImagePath;
     }
 
-    public void setFontSize(int s) {
-        fontSize = s;
+    public void setFontSize(int value) {
+        fontSize = value;
     }
 
     public int getFontSize() {
