@@ -709,9 +709,9 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 
 			categoryIndex = findCategoryIndex(previewBean.getCategoryId());
 			// categoryIndex is clamped to 0 so the list lookups in initRecyclers stay in range.
-			// savedCategoryIndex keeps the raw lookup result.
+			// savedCategoryIndex takes the clamped index.
 			categoryIndex = categoryIndex < 0 ? 0 : categoryIndex;
-			savedCategoryIndex = findCategoryIndex(previewBean.getCategoryId());
+			savedCategoryIndex = categoryIndex;
 			patternIndex = previewBean.getPatternIndex();
 			patternColorIndex = previewBean.getPatternColorIndex();
 			previewBean.getIsShapeSelected();
@@ -829,9 +829,8 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	}
 
 	/**
-	 * Copies the picked or captured image to DCIM under APP_FOLDER, named by the current
-	 * milliseconds. The file name is appended directly to APP_FOLDER. Mode 1 marks the background
-	 * as a photo, which hides the pattern colour row.
+	 * Copies the picked or captured image into DCIM's APP_FOLDER, named by the current
+	 * milliseconds. Mode 1 marks the background as a photo, which hides the pattern colour row.
 	 */
 	private void loadCapturedImage() {
 		if (imageUri != null) {
@@ -839,7 +838,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				String filePathCapturedImage = UriUtils.getPath(this, imageUri);
 				String fileName = System.currentTimeMillis() + ".png";
 				savedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator
-					+ AppConstants.savedFolderName + fileName;
+					+ AppConstants.savedFolderName + File.separator + fileName;
 				File destFile = new File(savedImagePath);
 				BitmapUtils.copyFile(new File(filePathCapturedImage), destFile);
 

@@ -55,8 +55,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.addFlags(67108864);
             intent.addFlags(32768);
             intent.addFlags(268435456);
-            // 1073741824 is FLAG_ONE_SHOT, so this pending intent can be used only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
+            // 1073741824 is FLAG_ONE_SHOT, so this pending intent can be used only once;
+            // FLAG_UPDATE_CURRENT gives it this message's extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824 | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // 2 is TYPE_NOTIFICATION, the user's default notification sound.
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
             // The fixed id 0 passed to notify below means each new message replaces the previous

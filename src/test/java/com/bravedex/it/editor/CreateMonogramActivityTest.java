@@ -236,12 +236,12 @@ public class CreateMonogramActivityTest {
         return started;
     }
 
-    /** The photo is copied into DCIM and shown untiled in place of the pattern. */
+    /** The photo is copied into DCIM/saved_monograms and shown untiled in place of the pattern. */
     private void assertPhotoBackground(byte[] photo) {
         BitmapDrawable background = (BitmapDrawable) ((ImageView) activity.findViewById(R.id.imgmonogramBGView)).getBackground();
         assertNull(background.getTileModeX());
-        File[] copies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
-                .listFiles((dir, name) -> name.startsWith(AppConstants.savedFolderName) && name.endsWith(".png") && new File(dir, name).length() == photo.length);
+        File[] copies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), AppConstants.savedFolderName)
+                .listFiles((dir, name) -> name.endsWith(".png") && new File(dir, name).length() == photo.length);
         assertEquals(1, copies.length);
         copies[0].delete();
     }
@@ -312,6 +312,18 @@ public class CreateMonogramActivityTest {
         assertEquals("<aB3", bean.getShapeText());
         assertEquals(0, bean.getFontIndex());
         assertEquals(1, bean.getIsTextExist());
+    }
+
+    @Test
+    public void editAndSaveOfAMonogramInAnUnlistedCategoryReachesTheSaveScreen() throws Exception {
+        MonogramItem item = TestDevice.savedMonogram("1765000000001");
+        item.setCategoryId(43);
+        item.setPatternIndex(2);
+        start(new Intent().putExtra("previewItemBean", new Gson().toJson(item)).putExtra("activity", "previewactivity"));
+        click(R.id.txtTBRight);
+        Intent save = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
+        assertEquals(item.getId(), new Gson().fromJson(save.getStringExtra("freshBean"), MonogramItem.class).getId());
     }
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PushTest {
 
     @Test
-    public void aDataMessageNotifiesAndItsTapOpensTheAppWithTheTag() {
+    public void eachDataMessageNotifiesAndItsTapOpensTheAppWithItsTag() {
         Bundle data = new Bundle();
         data.putString("from", "sender");
         data.putString("title", "New patterns");
@@ -43,6 +43,11 @@ public class PushTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("goatinbox", tap.getStringExtra("tag"));
+
+        data.putString("tag", "second");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("second", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("tag"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import model.MonogramItem;
@@ -29,9 +31,9 @@ import model.MonogramItem;
 @RunWith(RobolectricTestRunner.class)
 public class EditMultipleActivityTest {
 
-    private static void layOut(RecyclerView grid) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1280);
+    /** A frame passes: the window lays the screen out, grid cells included. */
+    private static void nextFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     @Test
@@ -43,10 +45,10 @@ public class EditMultipleActivityTest {
         EditMultipleActivity screen = Robolectric.buildActivity(EditMultipleActivity.class).setup().get();
         RecyclerView grid = screen.findViewById(R.id.rvEditMonogramList);
         for (int position : new int[]{0, 2, 1, 1}) {
-            layOut(grid);
+            nextFrame();
             grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         }
-        layOut(grid);
+        nextFrame();
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgSelected).getVisibility());
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgSelected).getVisibility());
 
