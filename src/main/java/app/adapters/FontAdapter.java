@@ -68,6 +68,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
         } else {
             if (AppSingleton.fontItemList.get(position).getFileName().contains("mono_main")) {
+                holder.thumbText.setPadding(0,0,0,0);
                 holder.thumbText.setText(AppSingleton.fontItemList.get(position).getFontStyle() + "aB3");
             } else if (AppSingleton.fontItemList.get(position).getFileName().contains("Diagramm2")) {
                 // Padding is zeroed here because a recycled holder may still carry the negative

@@ -101,8 +101,8 @@ import java.util.Objects;
 public class CreateMonogramActivity extends AdsBaseActivity implements View.OnClickListener, PurchaseListener {
 
 	/**
-	 * Static fields, assigned in bindViews to listeners bound to the current activity. Nothing
-	 * here clears them.
+	 * Static fields, assigned in bindViews to listeners bound to the current activity, and
+	 * cleared in onDestroy.
 	 */
 	public static View.OnClickListener categoryClickListener;
 	public static View.OnClickListener patternClickListener;
@@ -2757,6 +2757,8 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	public void onDestroy() {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(savedReceiver);
+		categoryClickListener = patternClickListener = shapeClickListener = fontClickListener = null;
+		patternColorClickListener = shapeColorClickListener = fontColorClickListener = null;
 		if (helper != null) {
 			helper.logDebug("Destroying helper.");
 		}
@@ -3087,9 +3089,8 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 					}
 
 					applyFont();
-					// Reapplies the format to the text entered in the initial dialog, under the
-					// newly chosen font.
-					applyTextFormat(monogramText, "", false);
+					// Reapplies the format to the text in the field, under the newly chosen font.
+					applyTextFormat(monogramEditText.getText().toString(), "", false);
 				} else {
 					showUpgradeDialog();
 				}

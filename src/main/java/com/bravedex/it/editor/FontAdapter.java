@@ -90,7 +90,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
         if (AppSingleton.fontItems.get(position).getName().contains("Diagramm3White")) {
 
-            holder.previewText.setText(AppSingleton.fontItems.get(position).isVisible() + "aB3");
+            holder.previewText.setText("aB3");
 
             // Right padding becomes minus half the right edge of "aB3" measured in this font.
             // Example: bounds.left 2 and width 40 give x 42 and padding -21.
@@ -103,7 +103,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
             int x = bounds.left + width;
             holder.previewText.setPadding(0, 0, -(x / 2), 0);
         } else if (AppSingleton.fontItems.get(position).getName().contains("mono_main")) {
-            holder.previewText.setText(AppSingleton.fontItems.get(position).isVisible() + "aB3");
+            holder.previewText.setPadding(0, 0, 0, 0);
+            holder.previewText.setText("aB3");
         } else if (AppSingleton.fontItems.get(position).getName().contains("Diagramm2")) {
             // Cleared because a recycled row may still carry the negative padding set in the
             // Diagramm3White branch.

@@ -150,6 +150,12 @@ public class CreateMonogramActivityTest {
         app.billing.BillingManagerTest.ownedThroughStore("sku.monogram.fonts");
         clickRow(R.id.rvFont, 10);
         assertEquals("a plain font shows the letters", "abc", text());
+
+        MonogramItem item = TestDevice.savedMonogram("1765000000001");
+        start(new Intent().putExtra("previewItemBean", new Gson().toJson(item)).putExtra("activity", "previewactivity"));
+        click(R.id.laybtnFonts);
+        clickRow(R.id.rvFont, 10);
+        assertEquals("a saved monogram keeps its letters in a plain font", "abc", text());
     }
 
     @Test
