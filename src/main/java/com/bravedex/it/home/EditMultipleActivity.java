@@ -52,7 +52,7 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
 
     /**
      * Static field reassigned on every setupViews call, so it holds the listener of the most
-     * recently set up instance of this activity.
+     * recently set up instance of this activity; cleared in onDestroy.
      */
     public static View.OnClickListener itemClickListener;
     int selectedCount = 0;
@@ -177,12 +177,12 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
     }
 
     /**
-     * Builds and shows the confirmation only when none exists; both buttons reset deleteDialog to
-     * null so the next tap builds a new one.
+     * Builds and shows the confirmation only when none is showing; both buttons reset
+     * deleteDialog to null, and one closed by back or a tap outside is replaced on the next tap.
      */
     public void showDeleteDialog() {
 
-        if (deleteDialog == null) {
+        if (deleteDialog == null || !deleteDialog.isShowing()) {
 
             AlertDialog.Builder deleteDialogBuilder =
                     new AlertDialog.Builder(this);
@@ -283,6 +283,12 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
 
         setContentView(R.layout.activity_edit_monogram_list);
         setupViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        itemClickListener = null;
     }
 
 }

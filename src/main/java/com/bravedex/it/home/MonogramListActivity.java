@@ -94,7 +94,7 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
 
     /**
      * Reassigned in initViews, so it always points at the listener of the most recently created
-     * instance.
+     * instance; cleared in onDestroy.
      */
     public static View.OnClickListener gridClickListener;
 
@@ -685,6 +685,7 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        gridClickListener = null;
     }
 
     @Override

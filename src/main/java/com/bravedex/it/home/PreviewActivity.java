@@ -205,7 +205,7 @@ public class PreviewActivity extends AdsBaseActivity implements View.OnClickList
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivityForResult(Intent.createChooser(shareIntent, "Share it Using"), 1);
+        startActivityForResult(Intent.createChooser(shareIntent, "Share it Using"), shareRequestCode);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class PreviewActivity extends AdsBaseActivity implements View.OnClickList
     public void onClick(View view) {
 
         if (view.equals(txtCancel)) {
-            finish();
+            onBackPressed();
         }
 
         else if (view.equals(layDelete)) {

@@ -38,7 +38,8 @@ import model.MonogramItem;
  */
 public class SaveActivity extends AdsBaseActivity implements View.OnClickListener, PurchaseListener {
     /**
-     * Points to the most recently created instance; it is set in onCreate.
+     * Points to the most recently created instance; it is set in onCreate and cleared when that
+     * instance is destroyed.
      */
     public static SaveActivity instance;
     private ImageView imgSave;
@@ -431,6 +432,12 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
             e.printStackTrace();
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     @Override

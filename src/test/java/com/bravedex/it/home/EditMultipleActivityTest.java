@@ -59,6 +59,9 @@ public class EditMultipleActivityTest {
         assertEquals("content", streams.get(0).getScheme());
 
         screen.findViewById(R.id.txtDelete).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        screen.findViewById(R.id.txtDelete).performClick();
+        assertTrue("a dialog closed by back opens again", ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();
         ArrayList<MonogramItem> left = new SavedMonogramDbHelper(screen).getAllMonograms();
         assertEquals(1, left.size());

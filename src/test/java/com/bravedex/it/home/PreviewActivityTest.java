@@ -58,7 +58,7 @@ public class PreviewActivityTest {
         item.setSavedDate("1717243200000");
         preview.onActivityResult(222, Activity.RESULT_OK, new Intent().putExtra("isSaveUpdate", true).putExtra("previewItemBean", new Gson().toJson(item)));
         assertEquals("Preview : 01-June-2024", title());
-        preview.onBackPressed();
+        preview.findViewById(R.id.toolbar).findViewById(R.id.txtTBLeft).performClick();
         assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("isSaveUpdate", false));
     }
 

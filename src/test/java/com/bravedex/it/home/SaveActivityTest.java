@@ -68,9 +68,17 @@ public class SaveActivityTest {
 
     @Test
     public void saveInsertsTheRowOnceAndOpensSavedSuccessfully() {
+        File database = RuntimeEnvironment.getApplication().getDatabasePath("monogram_it_ldb");
+        database.getParentFile().mkdirs();
+        database.mkdir();
         SaveActivity activity = start();
         activity.findViewById(R.id.imgSave).performClick();
-        assertEquals(1, rows());
+        assertEquals(activity.getString(R.string.msg_mg_saved_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        database.delete();
+        activity.findViewById(R.id.imgSave).performClick();
+        assertEquals("the failed insert is tried again", 1, rows());
         assertTrue(CreateMonogramActivity.saveRequested);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SavedSuccessfullyActivity.class.getName(), next.getComponent().getClassName());
