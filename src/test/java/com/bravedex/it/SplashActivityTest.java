@@ -15,6 +15,7 @@ import android.widget.Button;
 import com.bravedex.it.home.MonogramListActivity;
 import com.bravedex.it.utils.AppConstants;
 import com.bravedex.it.utils.AppSingleton;
+import com.bravedex.it.utils.AppUtils;
 import com.bravedex.it.utils.PreferenceHelper;
 import com.bravedex.it.utils.SavedMonogramDbHelper;
 import com.bravedex.maker.wallpaper.creator.R;
@@ -100,6 +101,10 @@ public class SplashActivityTest {
         SplashActivity splash = launch(new Intent());
         TestDevice.answerPermissions(splash, true);
         assertEquals(MonogramListActivity.class.getName(), next(splash));
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        new AppUtils(Robolectric.buildActivity(MonogramListActivity.class).setup().get()).isNetworkAvailable();
+        assertEquals("a later screen still tells of the lost network", shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
     boolean showOpenAds;
     boolean openAdShown = false;
     public Activity currentActivity;
-    public boolean adDelayElapsed;
+    public volatile boolean adDelayElapsed;
     /**
      * The ad result is ignored; nothing here depends on whether the ad showed.
      */
@@ -819,6 +819,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
      */
     public void startAdDelay(){
         adDelayElapsed = false;
+        if (delayTimer != null) delayTimer.cancel();
         delayTimer = new Timer();
         delayTask = new TimerTask() {
             @Override

@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 public class AppUtils {
-    public static AlertDialog alertDialog;
+    public AlertDialog alertDialog;
     public String letterPattern=".*[a-zA-Z]+.*";
     private AppSingleton appSingleton;
     ProgressDialog progressDialog;
@@ -242,6 +242,7 @@ public class AppUtils {
                 InputFilter currentFilter = filters[i];
                 if (currentFilter instanceof InputFilter.LengthFilter) {
                     filters[i] = fArray;
+                    view.setFilters(filters);
                     return;
                 }
             }

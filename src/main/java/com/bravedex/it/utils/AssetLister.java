@@ -31,7 +31,7 @@ public class AssetLister {
 	ProgressDialog progressDialog;
 	private Context context;
 	private AppSingleton app;
-	public static AlertDialog alertDialog;
+	public AlertDialog alertDialog;
 	public AssetLister(Context context){
 		try {
 			this.context = context;
@@ -61,6 +61,7 @@ public class AssetLister {
 			for (int n = 0; n < FilterArray.length; n++) {
 				if (FilterArray[n] instanceof InputFilter.LengthFilter) {
 					FilterArray[n] = filter;
+					fromText.setFilters(FilterArray);
 					filterExists = true;
 					break;
 				}
@@ -303,7 +304,7 @@ public class AssetLister {
 	public void hideProgress(){
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
-				progressDialog.hide();
+				progressDialog.dismiss();
 			}
 		}
 	}

@@ -152,10 +152,11 @@ public class BitmapUtils {
 
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             out.flush();
             out.close();
+            if (!written) return null;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -113,30 +113,30 @@ public class ImageHelper {
     public static File getSavedDir() {
         File dir = new File(Environment.getExternalStorageDirectory() + Paths.savedMonogramsDir);
         if (!dir.exists()) {
-            new File("/sdcard" + Paths.savedMonogramsDir).mkdirs();
+            dir.mkdirs();
         }
         return dir;
     }
 
-    /*Save as PNG into the saved monograms folder, returns that folder*/
+    /*Save as PNG into the saved monograms folder, returns that folder, or null when the write fails*/
     public static File saveBitmap(Bitmap bitmap, String fileName) {
         File dir = new File(Environment.getExternalStorageDirectory() + Paths.savedMonogramsDir);
         if (!dir.exists()) {
-            new File("/sdcard" + Paths.savedMonogramsDir).mkdirs();
+            dir.mkdirs();
         }
-        File file = new File(new File("/sdcard" + Paths.savedMonogramsDir), fileName);
+        File file = new File(dir, fileName);
         if (file.exists()) {
             file.delete();
         }
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
-            return dir;
+            return written ? dir : null;
         } catch (Exception e) {
             e.printStackTrace();
-            return dir;
+            return null;
         }
     }
 

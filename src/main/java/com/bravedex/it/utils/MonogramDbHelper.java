@@ -89,8 +89,10 @@ public class MonogramDbHelper extends SQLiteOpenHelper {
         }
 
         // Opening the database first creates the databases directory and a file there, so
-        // FileOutputStream can open the path. The copy then overwrites that file.
+        // FileOutputStream can open the path. That connection is closed before the copy
+        // overwrites the file, so the next query opens the copied database.
         this.getWritableDatabase();
+        this.close();
         try {
             copyDatabase();
         } catch (IOException e) {
