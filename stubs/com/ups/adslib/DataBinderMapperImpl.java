@@ -1,22 +1,6 @@
-// Stand-in for the mapper of the ad library module (not in this repository): it binds
-// no layout of this app.
+// Stand-in for the mapper of the ad library module (not in this repository): like the adapters
+// library's stand-in, it binds no layout of this app.
 package com.ups.adslib;
 
-import android.view.View;
-
-import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-
-public class DataBinderMapperImpl extends DataBinderMapper {
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        return null;
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        return null;
-    }
+public class DataBinderMapperImpl extends androidx.databinding.library.baseAdapters.DataBinderMapperImpl {
 }

@@ -62,15 +62,21 @@ public class SaveActivityTest {
         return activity;
     }
 
+    /** A folder where the database file belongs: each insert fails until it is deleted. */
+    private static File blockDatabase() {
+        File database = RuntimeEnvironment.getApplication().getDatabasePath("monogram_it_ldb");
+        database.getParentFile().mkdirs();
+        database.mkdir();
+        return database;
+    }
+
     private static int rows() {
         return new SavedMonogramDbHelper(RuntimeEnvironment.getApplication()).getAllMonograms().size();
     }
 
     @Test
     public void saveInsertsTheRowOnceAndOpensSavedSuccessfully() {
-        File database = RuntimeEnvironment.getApplication().getDatabasePath("monogram_it_ldb");
-        database.getParentFile().mkdirs();
-        database.mkdir();
+        File database = blockDatabase();
         SaveActivity activity = start();
         activity.findViewById(R.id.imgSave).performClick();
         assertEquals(activity.getString(R.string.msg_mg_saved_failed), ShadowToast.getTextOfLatestToast());
@@ -90,9 +96,7 @@ public class SaveActivityTest {
 
     @Test
     public void shareIsRefusedUntilTheMonogramIsSaved() {
-        File database = RuntimeEnvironment.getApplication().getDatabasePath("monogram_it_ldb");
-        database.getParentFile().mkdirs();
-        database.mkdir();
+        File database = blockDatabase();
         SaveActivity activity = start();
         activity.findViewById(R.id.imgMore).performClick();
         assertEquals(activity.getString(R.string.msg_please_save_it_first), ShadowToast.getTextOfLatestToast());
