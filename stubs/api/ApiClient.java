@@ -1,30 +1,25 @@
-// Stand-in for the ads-settings server client. No such server can be reached from here, so every
-// request fails through onFailure, on the main thread, as a refused connection would.
+// Stand-in for the ads-settings server client, a Retrofit service. That server cannot be had here:
+// the service asks this machine, where no such server answers, so every request ends in onFailure.
 package api;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.io.IOException;
 import java.util.Map;
 
 import adsmodel.AdsSettings;
-import network.ApiCall;
-import network.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public class ApiClient {
 
     public interface Service {
-        ApiCall<AdsSettings> getAdsSettings(Map<String, String> params);
+        @GET("adsSettings")
+        Call<AdsSettings> getAdsSettings(@QueryMap Map<String, String> params);
     }
 
     public static Service getService(boolean debug) {
-        return params -> new ApiCall<AdsSettings>() {
-            @Override
-            public void enqueue(ApiCallback<AdsSettings> callback) {
-                new Handler(Looper.getMainLooper()).post(() ->
-                        callback.onFailure(this, new IOException("ads-settings server unreachable")));
-            }
-        };
+        return new Retrofit.Builder().baseUrl("http://localhost/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(Service.class);
     }
 }

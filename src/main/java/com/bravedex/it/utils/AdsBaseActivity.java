@@ -36,9 +36,9 @@ import colorpicker.ColorPickerView;
 import consent.ConsentManager;
 import databinding.CustomColorCircleBinding;
 import com.google.gson.Gson;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AdsBaseActivity extends AppCompatActivity implements LifecycleObserver {
 
@@ -135,13 +135,13 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
         adsMap.put(AppConstants.appNameKey, "Monogram_sample_android");
         adsMap.put("deviceType", "301");
 
-        ApiCall<AdsSettings> call = ApiClient.getService(false).getAdsSettings(adsMap);
-        call.enqueue(new ApiCallback<AdsSettings>() {
+        Call<AdsSettings> call = ApiClient.getService(false).getAdsSettings(adsMap);
+        call.enqueue(new Callback<AdsSettings>() {
             @Override
-            public void onFailure(ApiCall<AdsSettings> call, Throwable t) {
+            public void onFailure(Call<AdsSettings> call, Throwable t) {
             }
             @Override
-            public void onResponse(ApiCall<AdsSettings> call, ApiResponse<AdsSettings> response) {
+            public void onResponse(Call<AdsSettings> call, Response<AdsSettings> response) {
                 final AdsSettings adsSettings = response.body();
                 if (adsSettings != null) {
                     cacheAdsSettings(adsSettings);
