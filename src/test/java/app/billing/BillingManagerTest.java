@@ -41,7 +41,7 @@ public class BillingManagerTest {
 
     /** Runs the main looper until the products the app sells are listed (the IO coroutine). */
     public static BillingManager connectedManager() throws InterruptedException {
-        BillingManager manager = AppSingleton.getInstance().getAdapter();
+        BillingManager manager = AppSingleton.getInstance().getBillingManager();
         for (int i = 0; i < 500 && manager.getProductDetailsListCopy().size() < ProductSkus.productSkuList.size(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

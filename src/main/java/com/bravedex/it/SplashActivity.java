@@ -52,7 +52,7 @@ public class SplashActivity extends AdsBaseActivity implements AdLoader.AdCallba
 
     private View dialogView;
 
-    private AppUtils adConfig;
+    private AppUtils appUtils;
 
     private PreferenceHelper preferences;
 
@@ -149,10 +149,10 @@ public class SplashActivity extends AdsBaseActivity implements AdLoader.AdCallba
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        adConfig = new AppUtils(this);
+        appUtils = new AppUtils(this);
         preferences = new PreferenceHelper(this);
         database = new SavedMonogramDbHelper(this);
-        // preferences, adConfig and database must be assigned before this call, because the
+        // preferences, appUtils and database must be assigned before this call, because the
         // permission callbacks use all three.
         requestStoragePermission();
         logEvent("AppLaunched");
@@ -227,7 +227,7 @@ public class SplashActivity extends AdsBaseActivity implements AdLoader.AdCallba
             copyAssetsToDir(demo_names, paths, public_directory);
         }
         else {
-            if (adConfig.isNetworkAvailable()) {
+            if (appUtils.isNetworkAvailable()) {
                 // When online, openNextScreen runs after a 3000 ms delay. When offline, the app
                 // goes straight to the list and skips the ad path.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -419,7 +419,7 @@ public class SplashActivity extends AdsBaseActivity implements AdLoader.AdCallba
             }
         }
         // This is the same navigation rule as the repeat-launch branch of onPermissionGranted.
-        if (adConfig.isNetworkAvailable()) {
+        if (appUtils.isNetworkAvailable()) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {

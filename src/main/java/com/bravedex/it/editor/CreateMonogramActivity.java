@@ -2173,12 +2173,12 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	 * purchase callbacks.
 	 */
 	public void launchPurchase(String skuItem, int action) {
-		if (((AppSingleton) getApplication()).getAdapter().isReady()) {
+		if (((AppSingleton) getApplication()).getBillingManager().isReady()) {
 			helper.logDebug("Upgrade button clicked; launching purchase flow for upgrade.");
 
 			if (skuItem == null) return;
 			AppSingleton app = (AppSingleton) getApplication();
-			app.getAdapter().launchPurchaseFlow(this, skuItem, this, false);
+			app.getBillingManager().launchPurchaseFlow(this, skuItem, this, false);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
     private ImageView imgBack;
     LinearLayout layNativeAds;
     private AlertDialog upgradeDialog;
-    private AppUtils proHelper;
+    private AppUtils appUtils;
     private PreferenceHelper purchaseStore;
     private String pendingSku="";
 
@@ -158,7 +158,7 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
 
             // This runs after the per-item blocks so that owning everything overrides any price
             // text they set. The "only" label is blanked because there is nothing left to buy.
-            if(proHelper.hasAllPurchases(purchaseStore)) {
+            if(appUtils.hasAllPurchases(purchaseStore)) {
                 fontPriceText.setText(getString(R.string.lbl_Purchased));
                 wallpaperPriceText.setText(getString(R.string.lbl_Purchased));
                 stickerPriceText.setText(getString(R.string.lbl_Purchased));
@@ -270,7 +270,7 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
                         upgradeDialog.dismiss();
                     // The buy-all purchase starts only while hasPurchasedAll reports false for the
                     // stored purchases.
-                    if (!proHelper.hasAllPurchases(purchaseStore)) {
+                    if (!appUtils.hasAllPurchases(purchaseStore)) {
                         pendingSku = "sku.monogram.buy.all";
                         launchPurchase(pendingSku, 6);
                     }
@@ -344,10 +344,10 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
             finish();
         } else if (view.equals(layShareTheApp)) {
             logEvent("TapOnShareTheApp");
-            proHelper.shareApp();
+            appUtils.shareApp();
         } else if (view.equals(layRateUs)) {
             logEvent("TapOnRateUs");
-            proHelper.rateApp();
+            appUtils.rateApp();
         } else if (view.equals(layStore)) {
             logEvent("TapOnStore");
             showUpgradeDialog();
@@ -385,7 +385,7 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_settings);
         // Both helpers must exist before initViews, which reads purchaseStore and calls
         // refreshProPrices.
-        proHelper = new AppUtils(this);
+        appUtils = new AppUtils(this);
         purchaseStore = new PreferenceHelper(this);
         initViews();
         logEvent("TapOnSetting");
@@ -396,7 +396,7 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        proHelper.logDebug("Destroying helper.");
+        appUtils.logDebug("Destroying helper.");
     }
 
     @Override
@@ -411,7 +411,7 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
     public void onProductPurchased(String sku) {
         // The purchase is saved first so that refreshProPrices and the banner check below both see
         // it.
-        proHelper.applyPurchase(purchaseStore, sku);
+        appUtils.applyPurchase(purchaseStore, sku);
         refreshProPrices();
 
         // This must match the banner condition in initViews.
@@ -448,13 +448,13 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
     // the request code is not used by the billing flow
     public void launchPurchase(String sku,int RequestCode) {
         // When billing is not ready the tap does nothing and nothing is retried later.
-        if (((AppSingleton) getApplication()).getAdapter().isReady()) {
-            proHelper.logDebug("Upgrade button clicked; launching purchase flow for upgrade.");
+        if (((AppSingleton) getApplication()).getBillingManager().isReady()) {
+            appUtils.logDebug("Upgrade button clicked; launching purchase flow for upgrade.");
 
             // A null SKU stops here, after the log line has already been written.
             if (sku == null) return;
             ((AppSingleton) getApplication())
-                    .getAdapter()
+                    .getBillingManager()
                     .launchPurchaseFlow(this, sku,this,false);
         }
     }

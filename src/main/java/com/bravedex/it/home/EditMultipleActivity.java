@@ -45,8 +45,8 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
     private AdView adView;
     private LinearLayout bannerLayout;
     private SavedMonogramDbHelper monogramDatabase;
-    private AppUtils fileManager;
-    private PreferenceHelper purchaseManager;
+    private AppUtils appUtils;
+    private PreferenceHelper preferenceHelper;
 
     private TextView deleteButton, exportButton;
 
@@ -61,8 +61,8 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
     private void setupViews() {
 
         monogramDatabase = new SavedMonogramDbHelper(this);
-        fileManager = new AppUtils(this);
-        purchaseManager = new PreferenceHelper(this);
+        appUtils = new AppUtils(this);
+        preferenceHelper = new PreferenceHelper(this);
 
         setupToolbar();
         itemClickListener = new SelectClickListener(this);
@@ -97,7 +97,7 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
         }
 
         // The banner is shown only while the remove-ads purchase flag is unset.
-        if (!(purchaseManager.getBoolean("sku.monogram.remove.ads"))) {
+        if (!(preferenceHelper.getBoolean("sku.monogram.remove.ads"))) {
             AdUtils.showBannerAd(adView, bannerLayout);
         }
     }
@@ -136,7 +136,7 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
 
         handleAdAction(1, 1);
 
-        if (!(purchaseManager.getBoolean("sku.monogram.remove.ads"))) {
+        if (!(preferenceHelper.getBoolean("sku.monogram.remove.ads"))) {
             interstitialAd = AdUtils.resolveAd(this, interstitialAd,
                     getString(R.string.unit_id_interstitial));
         }
@@ -162,7 +162,7 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
                 selectedMonograms.add(fileObj);
             }
         }
-        fileManager.shareImages(selectedMonograms);
+        appUtils.shareImages(selectedMonograms);
     }
 
     private void setupToolbar() {
@@ -192,7 +192,7 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
 
             deleteDialogBuilder.setView(view);
 
-            boolean isPurchased = purchaseManager.getBoolean("sku.monogram.remove.ads");
+            boolean isPurchased = preferenceHelper.getBoolean("sku.monogram.remove.ads");
             Button deleteBtn = (Button) view.findViewById(R.id.btnDelete);
             Button cancelBtn = (Button) view.findViewById(R.id.btnCancel);
 
@@ -205,7 +205,7 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
                         deleteDialog.dismiss();
                     deleteDialog = null;
 
-                    if (!(purchaseManager.getBoolean("sku.monogram.remove.ads"))) {
+                    if (!(preferenceHelper.getBoolean("sku.monogram.remove.ads"))) {
                         showInterstitialAd();
                     }
 
@@ -223,7 +223,7 @@ public class EditMultipleActivity extends AdsBaseActivity implements View.OnClic
 
                                 filePath = monograms.get(i).getImagePath();
 
-                                fileManager.deleteFile(filePath);
+                                appUtils.deleteFile(filePath);
                             }
                         }
                     }

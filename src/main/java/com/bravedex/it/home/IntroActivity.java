@@ -18,8 +18,8 @@ import intro.IntroSlides;
  */
 public class IntroActivity extends AppIntro implements IntroSlides.IntroSlideListener {
 
-    private AppUtils fileManager;
-    private PreferenceHelper purchaseManager;
+    private AppUtils appUtils;
+    private PreferenceHelper preferenceHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,8 +27,8 @@ public class IntroActivity extends AppIntro implements IntroSlides.IntroSlideLis
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Initialize the global variables
-        fileManager = new AppUtils(this);
-        purchaseManager = new PreferenceHelper(this);
+        appUtils = new AppUtils(this);
+        preferenceHelper = new PreferenceHelper(this);
         IntroSlides objIntroSlides = new IntroSlides();
         addSlide(objIntroSlides.createSlide(1));
         objIntroSlides = new IntroSlides();

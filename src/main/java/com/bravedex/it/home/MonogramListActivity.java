@@ -99,7 +99,7 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
     public static View.OnClickListener gridClickListener;
 
     //// Billing and other utility variables
-    private AppUtils billingHelper;
+    private AppUtils appUtils;
     private SavedMonogramDbHelper monogramStore;
     private MonogramAdapter monogramAdapter;
     private boolean fanShown = false;
@@ -150,7 +150,7 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
                 // them back from prefs, not from this object.
                 prefs.putBoolean("getFanTurningOffOn", true);
 
-                billingHelper.logDebug("Response " + ads_settings.getFanTurningOffOn().size());
+                appUtils.logDebug("Response " + ads_settings.getFanTurningOffOn().size());
 
                 final int tempFanType;
                 final String tempFanTitle;
@@ -175,8 +175,8 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
                 prefs.putString("TyporamaMessage", tempTyporamaMessage);
 
                 if (ads_settings.getManagingStorePage() != null) {
-                    billingHelper.logDebug("PageName :" + ads_settings.getManagingStorePage().get(0).getStorePageName());
-                    billingHelper.logDebug("PAge Option:" + ads_settings.getManagingStorePage().get(0).getStorePageOption());
+                    appUtils.logDebug("PageName :" + ads_settings.getManagingStorePage().get(0).getStorePageName());
+                    appUtils.logDebug("PAge Option:" + ads_settings.getManagingStorePage().get(0).getStorePageOption());
                 }
                 showFanDialogIfNeeded();
             }
@@ -215,21 +215,21 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
 
     /**
      * Billing setup runs on the main thread one second later. It needs the Application to be an
-     * AppSingleton and needs billingHelper and prefs already created by initViews.
+     * AppSingleton and needs appUtils and prefs already created by initViews.
      */
     private void initBilling() {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                billingHelper.syncPurchases(prefs, ((AppSingleton) getApplication()).getAdapter());
-                billingHelper.logDebug("Creating IAB helper.");
+                appUtils.syncPurchases(prefs, ((AppSingleton) getApplication()).getBillingManager());
+                appUtils.logDebug("Creating IAB helper.");
             }
         }, 1000);
     }
 
     //// Initializing/ Preparing basic layout and variables/ widgets
     private void initViews() {
-        billingHelper = new AppUtils(this);
+        appUtils = new AppUtils(this);
         prefs = new PreferenceHelper(this);
 
         // Creating instance of database helper as well
@@ -305,7 +305,7 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
                 clickCount = 0;
             }
             prefs.putInt("ShowonInterval", clickCount <= 4 ? clickCount : 0);
-            billingHelper.logDebug("setClickCountAndViewTouch " + prefs.getInt("ShowonInterval"));
+            appUtils.logDebug("setClickCountAndViewTouch " + prefs.getInt("ShowonInterval"));
         }
     }
 
@@ -356,7 +356,7 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
                 addButton.setVisibility(View.VISIBLE);
             }
 
-            billingHelper.logDebug("Initial inventory query finished; enabling main UI.");
+            appUtils.logDebug("Initial inventory query finished; enabling main UI.");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -506,7 +506,7 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
         if (isFinishing())
             return;
 
-        billingHelper.logDebug("tempFanTitle " + tempFanTitle + " tempFanMessage " + tempFanMessage);
+        appUtils.logDebug("tempFanTitle " + tempFanTitle + " tempFanMessage " + tempFanMessage);
 
         AppRate.with((new ContextThemeWrapper(this, R.style.RateDialogTheme))).setMessage(tempFanMessage).setTitle(tempFanTitle).setInstallDays(0).setLaunchTimes(3).setRemindInterval(1).setShowLaterButton(true).setOnClickButtonListener(new OnClickButtonListener() {
             @Override
@@ -673,7 +673,7 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
 
         // Ad and rate settings are applied only when launched with the tag extra goatinbox,
         // compared case-insensitively. This must run after initViews, which creates prefs and
-        // billingHelper.
+        // appUtils.
         if (cs.hasExtra("tag")) {
             if (cs.getStringExtra("tag").equalsIgnoreCase("goatinbox")) {
                 final AdsSettings tempAdsSettings = readCachedAdsSettings();

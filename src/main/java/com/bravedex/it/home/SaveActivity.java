@@ -311,7 +311,7 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
                 }
 
                 AppSingleton baseApplication = (AppSingleton) this.getApplication();
-                baseApplication.getAdapter().launchPurchaseFlow(this, productName, this, false);
+                baseApplication.getBillingManager().launchPurchaseFlow(this, productName, this, false);
             }
         }
     }

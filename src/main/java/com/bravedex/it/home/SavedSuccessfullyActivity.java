@@ -44,11 +44,11 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
     private String selectedSku = "";
     private TextView removeWatermarkButton;
     private TextView removeAdsButton;
-    private AppUtils billingHelper;
-    private PreferenceHelper settingsStore2;
+    private AppUtils appUtils;
+    private PreferenceHelper preferenceHelper;
 
     private void initBilling() {
-        billingHelper.logDebug("Creating IAB helper.");
+        appUtils.logDebug("Creating IAB helper.");
     }
 
     private void initViews() {
@@ -100,10 +100,10 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
     }
 
     private void updatePriceLabels() {
-        String adsPrice = "Get it for "+(settingsStore2.getString("remove_ads_price").isEmpty() ? getString(R.string.price_199) : settingsStore2.getString("remove_ads_price"));
-        removeAdsButton.setText(!settingsStore2.getBoolean("sku.monogram.remove.ads") ? adsPrice : getString(R.string.lbl_Purchased));
-        String wmPrice = "Get it for "+(settingsStore2.getString("remove_wm_price").isEmpty() ? getString(R.string.price_199) : settingsStore2.getString("remove_wm_price"));
-        removeWatermarkButton.setText(!settingsStore2.getBoolean("sku.monogram.remove.watermark") ? wmPrice : getString(R.string.lbl_Purchased));
+        String adsPrice = "Get it for "+(preferenceHelper.getString("remove_ads_price").isEmpty() ? getString(R.string.price_199) : preferenceHelper.getString("remove_ads_price"));
+        removeAdsButton.setText(!preferenceHelper.getBoolean("sku.monogram.remove.ads") ? adsPrice : getString(R.string.lbl_Purchased));
+        String wmPrice = "Get it for "+(preferenceHelper.getString("remove_wm_price").isEmpty() ? getString(R.string.price_199) : preferenceHelper.getString("remove_wm_price"));
+        removeWatermarkButton.setText(!preferenceHelper.getBoolean("sku.monogram.remove.watermark") ? wmPrice : getString(R.string.lbl_Purchased));
     }
 
 
@@ -111,12 +111,12 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
     {
         try
         {
-            if (billingHelper.isNetworkAvailable()) {
-                billingHelper.logDebug("Upgrade button clicked; launching purchase flow for upgrade.");
+            if (appUtils.isNetworkAvailable()) {
+                appUtils.logDebug("Upgrade button clicked; launching purchase flow for upgrade.");
 
                 if(sku == null)
                     return;
-                ((AppSingleton)getApplication()).getAdapter().launchPurchaseFlow(this,sku, this,false);
+                ((AppSingleton)getApplication()).getBillingManager().launchPurchaseFlow(this,sku, this,false);
             }
         }
         catch (Exception ex)
@@ -172,13 +172,13 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
     public void onClick(View view) {
         try {
             if(view.equals(removeAdsButton)){
-                if(!settingsStore2.getBoolean("sku.monogram.remove.ads")) {
+                if(!preferenceHelper.getBoolean("sku.monogram.remove.ads")) {
                     selectedSku = "sku.monogram.remove.ads";
                     startPurchase("sku.monogram.remove.ads", 1);
                 }
             }
             else if(view.equals(removeWatermarkButton)){
-                if(!settingsStore2.getBoolean("sku.monogram.remove.watermark")) {
+                if(!preferenceHelper.getBoolean("sku.monogram.remove.watermark")) {
                     selectedSku = "sku.monogram.remove.watermark";
                     startPurchase("sku.monogram.remove.watermark", 2);
                 }
@@ -212,8 +212,8 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_successfully);
         initToolbar();
-        billingHelper = new AppUtils(this);
-        settingsStore2 = new PreferenceHelper(this);
+        appUtils = new AppUtils(this);
+        preferenceHelper = new PreferenceHelper(this);
         String item = getIntent().getStringExtra("freshBean");
         Gson mapper = new Gson();
         savedMonogram = mapper.fromJson(item, MonogramItem.class);
@@ -233,7 +233,7 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
 
     @Override
     public void onProductPurchased(String sku) {
-        billingHelper.applyPurchase(settingsStore2, sku);
+        appUtils.applyPurchase(preferenceHelper, sku);
         updatePriceLabels();
     }
 

@@ -54,7 +54,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
     public static int launchCount = 0;
     public static AppSingleton instance;
     private PreferenceHelper premiumHelper;
-    private AppUtils dataLoader;
+    private AppUtils appUtils;
     private Timer delayTimer;
     private TimerTask delayTask;
     private ArrayList<String> fontNames = new ArrayList<>();
@@ -63,7 +63,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
             "sku.monogram.remove.ads", "sku.monogram.remove.watermark", "sku.monogram.buy.all",
             "sku.monogram.pro.removeads", "sku.monogram.pro.happy.us", "sku.monogram.pro.buy.us"};
     /*Add in app billing variables*/
-    BillingManager adapter;
+    BillingManager billingManager;
     /*Add Analytics Helper Instance*/
     AnalyticsHelper analyticsHelper;
     public boolean lowMemory = false;
@@ -788,7 +788,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
 
         // Ids follow the order in which the assets are listed. Adding a file can renumber the
         // files listed after it.
-        ArrayList<String> fileList = new ArrayList<>(Arrays.asList(dataLoader.listAssets(AppConstants.shapesFolder + AppConstants.densityFolder)));
+        ArrayList<String> fileList = new ArrayList<>(Arrays.asList(appUtils.listAssets(AppConstants.shapesFolder + AppConstants.densityFolder)));
 
         for (int i = 0; i < fileList.size(); i++) {
 
@@ -833,8 +833,8 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         delayTimer.schedule(delayTask,5000L);
     }
 
-    public BillingManager getAdapter() {
-        return adapter;
+    public BillingManager getBillingManager() {
+        return billingManager;
     }
 
     public void fetchRemoteConfig(Activity activity){
@@ -961,10 +961,10 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
         this.premiumHelper = new PreferenceHelper(this);
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        this.dataLoader = new AppUtils(this);
+        this.appUtils = new AppUtils(this);
         // Must run before initCategories and initItems, because both build paths from
         // AppConstants.densityFolder.
-        this.dataLoader.updateDensityFolder();
+        this.appUtils.updateDensityFolder();
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
@@ -988,7 +988,7 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
 
         this.initItems();
 
-        adapter = new BillingManager(this, new ArrayList<>(), ProductSkus.productSkuList);
+        billingManager = new BillingManager(this, new ArrayList<>(), ProductSkus.productSkuList);
 
         // Must be registered here, before any activity starts, or currentActivity would stay null.
         this.registerActivityLifecycleCallbacks(this);
