@@ -84,7 +84,7 @@ import app.billing.PurchaseListener;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import adsmodel.AdsSettings;
 import config.FanItem;
-import text.TextUtils2;
+import text.TextFormatter;
 import com.google.gson.Gson;
 import model.CategoryItem;
 import model.MonogramItem;
@@ -1110,7 +1110,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				return;
 			}
 			helper.setMaxLength(monogramEditText, 4);
-			String newFormatedText = TextUtils2.formatByMode(changedText, textPrefix,
+			String newFormatedText = TextFormatter.formatByMode(changedText, textPrefix,
 					changedText.length());
 
 			// The text is replaced only when the formatted result differs from previousText,
@@ -1201,7 +1201,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				}
 				return;
 			}
-			String newFormatedText = TextUtils2.formatByLowerMode(changedText, textPrefix, changedText.length());
+			String newFormatedText = TextFormatter.formatByLowerMode(changedText, textPrefix, changedText.length());
 
 			if (newFormatedText != null && previousText != null) {
 				if (!newFormatedText.equalsIgnoreCase(previousText)) {
@@ -1714,7 +1714,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 						}
 						return;
 					}
-					String newFormatedText = TextUtils2.formatByLowerMode(s.toString(), textPrefix,
+					String newFormatedText = TextFormatter.formatByLowerMode(s.toString(), textPrefix,
 							s.toString().length());
 					if (newFormatedText != null) {
 						if (previousText != null && !newFormatedText.equalsIgnoreCase(previousText)) {
@@ -1745,7 +1745,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 						return;
 					}
 					helper.setMaxLength(monogramEditText, 4);
-					String newFormatedText = TextUtils2.formatByMode(s.toString(), textPrefix,
+					String newFormatedText = TextFormatter.formatByMode(s.toString(), textPrefix,
 							s.toString().length());
 					if (newFormatedText != null) {
 						if (previousText != null && !newFormatedText.equalsIgnoreCase(previousText)) {
@@ -2243,11 +2243,11 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 					&& monogramEditText.getText().length() > 0) {
 				String inputText = monogramEditText.getText().toString();
 
-				// Removes the TextUtils2 layout marks so only the user's characters are counted.
-				String cleanedText = inputText.replaceAll(TextUtils2.TAG_OPEN, "")
-						.replaceAll(TextUtils2.SLASH, "")
-						.replaceAll(TextUtils2.COMMA, "")
-						.replaceAll(TextUtils2.TAG_CLOSE, "");
+				// Removes the TextFormatter layout marks so only the user's characters are counted.
+				String cleanedText = inputText.replaceAll(TextFormatter.TAG_OPEN, "")
+						.replaceAll(TextFormatter.SLASH, "")
+						.replaceAll(TextFormatter.COMMA, "")
+						.replaceAll(TextFormatter.TAG_CLOSE, "");
 
 				// Counts of 1 or 2 ask for more characters. More than 3, without a ".", asks the
 				// user to re-enter.
@@ -2259,7 +2259,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 					Toast.makeText(this, getString(R.string.plz_reenter_3_char), Toast.LENGTH_SHORT).show();
 				}
 
-				formattedText = TextUtils2.replaceLeadChar(textPrefix,
+				formattedText = TextFormatter.replaceLeadChar(textPrefix,
 						monogramEditText.getText().toString().length(),
 						monogramEditText.getText().toString());
 
@@ -2300,10 +2300,10 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 					&& monogramEditText.getText().length() > 0) {
 				String inputText = monogramEditText.getText().toString();
 
-				String cleanedText = inputText.replaceAll(TextUtils2.TAG_OPEN, "")
-						.replaceAll(TextUtils2.SLASH, "")
-						.replaceAll(TextUtils2.COMMA, "")
-						.replaceAll(TextUtils2.TAG_CLOSE, "");
+				String cleanedText = inputText.replaceAll(TextFormatter.TAG_OPEN, "")
+						.replaceAll(TextFormatter.SLASH, "")
+						.replaceAll(TextFormatter.COMMA, "")
+						.replaceAll(TextFormatter.TAG_CLOSE, "");
 
 				if (cleanedText.length() == 1) {
 					Toast.makeText(this, getString(R.string.plz_enter_1_char), Toast.LENGTH_SHORT).show();
@@ -2311,7 +2311,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 					Toast.makeText(this, getString(R.string.plz_reenter_2_char), Toast.LENGTH_SHORT).show();
 				}
 
-				String formatted = TextUtils2.replaceLeadChar(textPrefix, monogramEditText.getText().toString().length(), monogramEditText.getText().toString());
+				String formatted = TextFormatter.replaceLeadChar(textPrefix, monogramEditText.getText().toString().length(), monogramEditText.getText().toString());
 
 				monogramEditText.setText(formatted);
 			}
@@ -2323,7 +2323,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 			helper.setMaxLength(monogramEditText, 30);
 			if (monogramEditText.getText().toString() != null
 					&& monogramEditText.getText().length() > 0) {
-				String formatted = TextUtils2.decodeWithMode(textPrefix,
+				String formatted = TextFormatter.decodeWithMode(textPrefix,
 						monogramEditText.getText().toString().length(),
 						monogramEditText.getText().toString());
 

@@ -30,7 +30,7 @@ import model.CategoryItem;
 import model.FontItem;
 import model.ListItem;
 import storage.PrefsStore;
-import text.TextUtils2;
+import text.TextFormatter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -760,15 +760,15 @@ public class AppSingleton extends MultiDexApplication implements LifecycleObserv
             }
             // The first five entries get their own text style
             if (i == 0) {
-                fontItem.setFontStyle(TextUtils2.TAG_OPEN);
+                fontItem.setFontStyle(TextFormatter.TAG_OPEN);
             } else if (i == 1) {
-                fontItem.setFontStyle(TextUtils2.SLASH);
+                fontItem.setFontStyle(TextFormatter.SLASH);
             } else if (i == 2) {
-                fontItem.setFontStyle(TextUtils2.TAG_CLOSE);
+                fontItem.setFontStyle(TextFormatter.TAG_CLOSE);
             } else if (i == 3) {
-                fontItem.setFontStyle(TextUtils2.DOT);
+                fontItem.setFontStyle(TextFormatter.DOT);
             } else if (i == 4) {
-                fontItem.setFontStyle(TextUtils2.COMMA);
+                fontItem.setFontStyle(TextFormatter.COMMA);
             } else {
                 // Fonts past the fifth get an empty style.
                 fontItem.setFontStyle("");

@@ -1,6 +1,6 @@
 package text;
 
-public class TextUtils2 {
+public class TextFormatter {
     public static String TAG_OPEN = "<";
     public static String SLASH = "/";
     public static String TAG_CLOSE = ">";
