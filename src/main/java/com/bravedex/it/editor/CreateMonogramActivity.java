@@ -83,7 +83,6 @@ import app.adapters.SimpleColorPaletteAdapter;
 import app.billing.PurchaseListener;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import adsmodel.AdsSettings;
-import config.FanItem;
 import text.TextFormatter;
 import com.google.gson.Gson;
 import model.CategoryItem;
@@ -777,7 +776,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	private void openStoreListing() {
 		AdsSettings settings = adsSettings;
 		if (settings != null
-				&& ((FanItem) settings.getFanTurningOffOn().get(0)).getFanType() == 1) {
+				&& settings.getFanTurningOffOn().get(0).getFanType() == 1) {
 			AppSingleton.getInstance().startAdDelay();
 			try {
 				startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())), 10000);
@@ -1409,9 +1408,9 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 
 			// Marks the restored category as selected, or the first one when categoryIndex is 0.
 			if (categoryIndex > 0) {
-				aCategory = (CategoryItem) AppSingleton.categoryList.get(categoryIndex);
+				aCategory = AppSingleton.categoryList.get(categoryIndex);
 			} else {
-				aCategory = (CategoryItem) AppSingleton.categoryList.get(0);
+				aCategory = AppSingleton.categoryList.get(0);
 			}
 
 			aCategory.setSelected(true);
@@ -2471,20 +2470,20 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 		if (settings != null && settings.getFanTurningOffOn() != null) {
 			prefs.putBoolean("getFanTurningOffOn", true);
 
-			final int fanType = ((FanItem) settings.getFanTurningOffOn().get(0)).getFanType();
-			final String fanMsgTitle = ((FanItem) settings.getFanTurningOffOn().get(0)).getFanTitle();
-			final String fanMsgDesc = ((FanItem) settings.getFanTurningOffOn().get(0)).getFanMessage();
+			final int fanType = settings.getFanTurningOffOn().get(0).getFanType();
+			final String fanMsgTitle = settings.getFanTurningOffOn().get(0).getFanTitle();
+			final String fanMsgDesc = settings.getFanTurningOffOn().get(0).getFanMessage();
 			prefs.putInt("FanType", fanType);
 			prefs.putString("FanTitle", fanMsgTitle);
 			prefs.putString("FanMessage", fanMsgDesc);
 
-			final String emotionMsgTitle = ((FanItem) settings.getFanTurningOffOn().get(0)).getEmotionTitle();
-			final String emotionMsgDesc = ((FanItem) settings.getFanTurningOffOn().get(0)).getEmotionMessage();
+			final String emotionMsgTitle = settings.getFanTurningOffOn().get(0).getEmotionTitle();
+			final String emotionMsgDesc = settings.getFanTurningOffOn().get(0).getEmotionMessage();
 			prefs.putString("EmotionTitle", emotionMsgTitle);
 			prefs.putString("EmotionMessage", emotionMsgDesc);
 
-			final String typoramaMsgTitle = ((FanItem) settings.getFanTurningOffOn().get(0)).getTyporamaTitle();
-			final String typoramaMsgDesc = ((FanItem) settings.getFanTurningOffOn().get(0)).getTyporamaMessage();
+			final String typoramaMsgTitle = settings.getFanTurningOffOn().get(0).getTyporamaTitle();
+			final String typoramaMsgDesc = settings.getFanTurningOffOn().get(0).getTyporamaMessage();
 			prefs.putString("TyporamaTitle", typoramaMsgTitle);
 			prefs.putString("TyporamaMessage", typoramaMsgDesc);
 			showRatingDialog(ratingCallback);
@@ -2567,7 +2566,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				// "hasRate" is cleared so the prompt can show again.
 				if (requestCode == 10000) {
 					AdsSettings settings = adsSettings;
-					if (settings != null && ((FanItem) settings.getFanTurningOffOn().get(0)).getFanType() == 1
+					if (settings != null && settings.getFanTurningOffOn().get(0).getFanType() == 1
 							&& !AppSingleton.getInstance().adDelayElapsed) {
 						prefs.putBoolean("hasRate", false);
 					}
@@ -2616,22 +2615,22 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 				// not 0, neither the shapes SKU nor buy-all is owned, and the user has not rated.
 				// For type 1, neither callback opens the panel.
 				if (adsSettings != null
-						&& (!prefs.getBoolean("hasRate") || ((FanItem) adsSettings.getFanTurningOffOn().get(0)).getFanType() != 0)
+						&& (!prefs.getBoolean("hasRate") || adsSettings.getFanTurningOffOn().get(0).getFanType() != 0)
 						&& !prefs.getBoolean("sku.monogram.shapes")
 						&& !prefs.getBoolean("sku.monogram.buy.all")
-						&& ((FanItem) adsSettings.getFanTurningOffOn().get(0)).getFanType() != 0
+						&& adsSettings.getFanTurningOffOn().get(0).getFanType() != 0
 						&& !prefs.getBoolean("hasRate")) {
 					showColorPickerRating(new RatingCallback() {
 						@Override
 						public void onRatingAccepted() {
-							if (((FanItem) adsSettings.getFanTurningOffOn().get(0)).getFanType() != 1) {
+							if (adsSettings.getFanTurningOffOn().get(0).getFanType() != 1) {
 								showPanel(1);
 							}
 						}
 
 						@Override
 						public void onCancel() {
-							if (((FanItem) adsSettings.getFanTurningOffOn().get(0)).getFanType() != 1) {
+							if (adsSettings.getFanTurningOffOn().get(0).getFanType() != 1) {
 								showPanel(1);
 							}
 						}

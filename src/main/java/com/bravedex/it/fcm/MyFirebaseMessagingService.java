@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void showNotification(RemoteMessage remoteMessage) {
         try {
-            String TAGS = (String) remoteMessage.getData().get("tag");
+            String TAGS = remoteMessage.getData().get("tag");
             Intent intent = new Intent(this, SplashActivity.class);
             if (TAGS != null) {
                 intent.putExtra("tag", TAGS);
@@ -66,7 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(new NotificationChannel("monogram", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
             }
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "monogram").setSmallIcon(R.mipmap.ic_launcher).setContentTitle((CharSequence) remoteMessage.getData().get("title")).setContentText((CharSequence) remoteMessage.getData().get("message")).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(pendingIntent);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "monogram").setSmallIcon(R.mipmap.ic_launcher).setContentTitle(remoteMessage.getData().get("title")).setContentText(remoteMessage.getData().get("message")).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(pendingIntent);
             notificationManager.notify(0, notificationBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();

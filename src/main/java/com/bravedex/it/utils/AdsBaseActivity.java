@@ -28,7 +28,6 @@ import java.util.Map;
 import adsdk.AdResponse;
 import adsdk.AdResponseCallback;
 import adsdk.ContextProvider;
-import adsmodel.AdUnit;
 import adsmodel.AdsSettings;
 import api.ApiClient;
 import colorlistener.ColorSelectionListener;
@@ -68,7 +67,7 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
 
     public AdsBaseActivity() {
         super();
-        context = (Context) this;
+        context = this;
     }
 
     private AdsSettings readCachedAdsSettings() {
@@ -83,7 +82,7 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
     public void showColorPicker(ColorSelectedListener listener)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        CustomColorCircleBinding binding = (CustomColorCircleBinding) DataBindingUtil.inflate(LayoutInflater.from(context),R.layout.custom_color_circle,null,false);
+        CustomColorCircleBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),R.layout.custom_color_circle,null,false);
         builder.setView(binding.getRoot());
 
         ColorPickerView colorCircle = new ColorPickerView(context);
@@ -182,11 +181,11 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
     }
     String getAdUnitId(int unitToTest) {
         if(unitToTest == 0)
-            return ((AdUnit) adsSettings.getAdmobKeys().get(adIndex)).getInterstitialLaunch();
+            return adsSettings.getAdmobKeys().get(adIndex).getInterstitialLaunch();
         else if(unitToTest == 1)
-            return ((AdUnit) adsSettings.getAdmobKeys().get(adIndex)).getBanner();
+            return adsSettings.getAdmobKeys().get(adIndex).getBanner();
         else
-            return ((AdUnit) adsSettings.getAdmobKeys().get(adIndex)).getInterstitialCancel();
+            return adsSettings.getAdmobKeys().get(adIndex).getInterstitialCancel();
     }
 
     public void hideKeyboard() {

@@ -216,7 +216,7 @@ public class AppUtils {
 
 
         for (Purchase purchase : billingManager.getPurchasesList()){
-            applyPurchase(preferenceHelper, (String) purchase.getProducts().get(0));
+            applyPurchase(preferenceHelper, purchase.getProducts().get(0));
         }
 
 
