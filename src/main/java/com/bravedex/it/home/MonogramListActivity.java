@@ -131,17 +131,18 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
     private void handleAdsSettings(AdsSettings ads_settings) {
         if (ads_settings != null) {
             if (ads_settings.getGoatInBox() != null) {
-                RateSettings s = ads_settings.getGoatInBox().get(0);
-                if (s.getStatus().equalsIgnoreCase("1")) {
-                    String tempTitle = s.getGoatName();
-                    String tempText = s.getGoatDescription();
-                    String appPackage = s.getGoatFingerPrint();
-                    String positiveText = s.getButton1Text();
-                    String negativeText = s.getButton2Text();
+                RateSettings rateSettings = ads_settings.getGoatInBox().get(0);
+                if (rateSettings.getStatus().equalsIgnoreCase("1")) {
+                    String title = rateSettings.getGoatName();
+                    String text = rateSettings.getGoatDescription();
+                    String appPackage = rateSettings.getGoatFingerPrint();
+                    String positiveText = rateSettings.getButton1Text();
+                    String negativeText = rateSettings.getButton2Text();
                     // Set before the rate dialog opens, so a later showFanMessage skips its final
-                    // q8.a_2.o call. Either rate dialog button clears it again.
+                    // AppRate.showRateDialogIfMeetsConditions call. Either rate dialog button
+                    // clears it again.
                     fanShown = true;
-                    showRateDialog(tempTitle, tempText, positiveText, negativeText, appPackage);
+                    showRateDialog(title, text, positiveText, negativeText, appPackage);
                 }
             }
 
@@ -152,27 +153,15 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
 
                 appUtils.logDebug("Response " + ads_settings.getFanTurningOffOn().size());
 
-                final int tempFanType;
-                final String tempFanTitle;
-                final String tempFanMessage;
+                prefs.putInt("FanType", ads_settings.getFanTurningOffOn().get(0).getFanType());
+                prefs.putString("FanTitle", ads_settings.getFanTurningOffOn().get(0).getFanTitle());
+                prefs.putString("FanMessage", ads_settings.getFanTurningOffOn().get(0).getFanMessage());
 
-                tempFanType = ads_settings.getFanTurningOffOn().get(0).getFanType();
-                tempFanTitle = ads_settings.getFanTurningOffOn().get(0).getFanTitle();
-                tempFanMessage = ads_settings.getFanTurningOffOn().get(0).getFanMessage();
+                prefs.putString("EmotionTitle", ads_settings.getFanTurningOffOn().get(0).getEmotionTitle());
+                prefs.putString("EmotionMessage", ads_settings.getFanTurningOffOn().get(0).getEmotionMessage());
 
-                prefs.putInt("FanType", tempFanType);
-                prefs.putString("FanTitle", tempFanTitle);
-                prefs.putString("FanMessage", tempFanMessage);
-
-                String tempEmotionTitle = ads_settings.getFanTurningOffOn().get(0).getEmotionTitle();
-                String tempEmotionMessage = ads_settings.getFanTurningOffOn().get(0).getEmotionMessage();
-                prefs.putString("EmotionTitle", tempEmotionTitle);
-                prefs.putString("EmotionMessage", tempEmotionMessage);
-
-                String tempTyporamaTitle = ads_settings.getFanTurningOffOn().get(0).getTyporamaTitle();
-                String tempTyporamaMessage = ads_settings.getFanTurningOffOn().get(0).getTyporamaMessage();
-                prefs.putString("TyporamaTitle", tempTyporamaTitle);
-                prefs.putString("TyporamaMessage", tempTyporamaMessage);
+                prefs.putString("TyporamaTitle", ads_settings.getFanTurningOffOn().get(0).getTyporamaTitle());
+                prefs.putString("TyporamaMessage", ads_settings.getFanTurningOffOn().get(0).getTyporamaMessage());
 
                 if (ads_settings.getManagingStorePage() != null) {
                     appUtils.logDebug("PageName :" + ads_settings.getManagingStorePage().get(0).getStorePageName());
@@ -502,13 +491,13 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
     /**
      * Does nothing once the activity is finishing.
      */
-    public void showFanMessage(final String tempFanTitle, final String tempFanMessage) {
+    public void showFanMessage(final String title, final String message) {
         if (isFinishing())
             return;
 
-        appUtils.logDebug("tempFanTitle " + tempFanTitle + " tempFanMessage " + tempFanMessage);
+        appUtils.logDebug("title " + title + " message " + message);
 
-        AppRate.with((new ContextThemeWrapper(this, R.style.RateDialogTheme))).setMessage(tempFanMessage).setTitle(tempFanTitle).setInstallDays(0).setLaunchTimes(3).setRemindInterval(1).setShowLaterButton(true).setOnClickButtonListener(new OnClickButtonListener() {
+        AppRate.with((new ContextThemeWrapper(this, R.style.RateDialogTheme))).setMessage(message).setTitle(title).setInstallDays(0).setLaunchTimes(3).setRemindInterval(1).setShowLaterButton(true).setOnClickButtonListener(new OnClickButtonListener() {
             @Override
             public void onClickButton(int which) {
                 // The callback values -1 and -2 mark hasRate true and -3 marks it false. All three
@@ -535,7 +524,7 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
      * Does nothing once the activity is finishing. With an empty negativeText the dialog has only
      * a message and a positive button.
      */
-    public void showRateDialog(String tempTitle, String tempText, String positiveText, String negativeText, final String appPackage) {
+    public void showRateDialog(String title, String text, String positiveText, String negativeText, final String appPackage) {
         if (isFinishing())
             return;
 
@@ -543,9 +532,9 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
 
         // The title is only shown when a negative button text is supplied
         if (!TextUtils.isEmpty(negativeText)) {
-            builder.setTitle(tempTitle);
+            builder.setTitle(title);
         }
-        builder.setMessage(tempText);
+        builder.setMessage(text);
 
         builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
@@ -669,15 +658,14 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
 
         initViews();
 
-        Intent cs = getIntent();
+        Intent intent = getIntent();
 
         // Ad and rate settings are applied only when launched with the tag extra goatinbox,
         // compared case-insensitively. This must run after initViews, which creates prefs and
         // appUtils.
-        if (cs.hasExtra("tag")) {
-            if (cs.getStringExtra("tag").equalsIgnoreCase("goatinbox")) {
-                final AdsSettings tempAdsSettings = readCachedAdsSettings();
-                handleAdsSettings(tempAdsSettings);
+        if (intent.hasExtra("tag")) {
+            if (intent.getStringExtra("tag").equalsIgnoreCase("goatinbox")) {
+                handleAdsSettings(readCachedAdsSettings());
             }
         }
     }
