@@ -446,7 +446,7 @@ public class SettingsActivity extends AdsBaseActivity implements View.OnClickLis
     }
 
     // the request code is not used by the billing flow
-    public void launchPurchase(String sku,int RequestCode) {
+    public void launchPurchase(String sku,int requestCode) {
         // When billing is not ready the tap does nothing and nothing is retried later.
         if (((AppSingleton) getApplication()).getBillingManager().isReady()) {
             appUtils.logDebug("Upgrade button clicked; launching purchase flow for upgrade.");

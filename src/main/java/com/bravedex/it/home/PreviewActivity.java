@@ -61,9 +61,9 @@ public class PreviewActivity extends AdsBaseActivity implements View.OnClickList
      * Formats epoch milliseconds as two-digit day, full month name and four-digit year, e.g. 5
      * March 2024 gives "05-March-2024" in an English locale.
      */
-    private String formatDate(long l) {
+    private String formatDate(long millis) {
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
-        cal.setTimeInMillis(l);
+        cal.setTimeInMillis(millis);
         return DateFormat.format("dd-MMMM-yyyy", cal).toString();
     }
 

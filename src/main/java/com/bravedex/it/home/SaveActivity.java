@@ -251,22 +251,22 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
     }
 
     // 1 = Instagram, 2 = Facebook, 3 = Gmail, 4 = system chooser
-    private void shareToChannel(int i) {
+    private void shareToChannel(int channel) {
         // The interstitial is requested even when the share is then refused because nothing was
         // saved.
         showInterstitialIfDue();
         // The click handlers call saveOnly just before this, so the check fails only when that
         // insert failed.
         if (CreateMonogramActivity.saveRequested) {
-            if (i == 4) {
+            if (channel == 4) {
                 shareFileChooser(shareFiles);
             } else {
                 String appName;
-                if (i == 1) {
+                if (channel == 1) {
                     appName = "instagram";
-                } else if (i == 2) {
+                } else if (channel == 2) {
                     appName = "facebook";
-                } else if (i == 3) {
+                } else if (channel == 3) {
                     appName = "gmail";
                 } else {
                     return;
@@ -301,7 +301,7 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
      * Does nothing while offline or when productName is null. The purchase outcome arrives through
      * onProductPurchased.
      */
-    public void purchaseProduct(String productName, int i) {
+    public void purchaseProduct(String productName, int requestCode) {
 
         if (appUtils.isNetworkAvailable()) {
             appUtils.logDebug("Upgrade button clicked; launching purchase flow for upgrade.");
@@ -321,8 +321,8 @@ public class SaveActivity extends AdsBaseActivity implements View.OnClickListene
      * button.
      */
     @Override
-    public void onProductPurchased(String s) {
-        appUtils.applyPurchase(preferenceHelper, s);
+    public void onProductPurchased(String sku) {
+        appUtils.applyPurchase(preferenceHelper, sku);
         updateWatermarkButton();
     }
 

@@ -107,7 +107,7 @@ public class SavedSuccessfullyActivity extends AdsBaseActivity implements View.O
     }
 
 
-    public void startPurchase(String sku,int rCode)
+    public void startPurchase(String sku,int requestCode)
     {
         try
         {
