@@ -52,9 +52,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             // These are CLEAR_TOP, CLEAR_TASK and NEW_TASK: a tap starts SplashActivity in a fresh
             // task, replacing whatever the app had open.
-            intent.addFlags(67108864);
-            intent.addFlags(32768);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // 1073741824 is FLAG_ONE_SHOT, so this pending intent can be used only once;
             // FLAG_UPDATE_CURRENT gives it this message's extras.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824 | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -500,15 +500,15 @@ public class MonogramListActivity extends AdsBaseActivity implements View.OnClic
         AppRate.with((new ContextThemeWrapper(this, R.style.RateDialogTheme))).setMessage(message).setTitle(title).setInstallDays(0).setLaunchTimes(3).setRemindInterval(1).setShowLaterButton(true).setOnClickButtonListener(new OnClickButtonListener() {
             @Override
             public void onClickButton(int which) {
-                // The callback values -1 and -2 mark hasRate true and -3 marks it false. All three
-                // reset ShowonInterval to 0.
-                if (which == -1) {
+                // The positive and negative buttons mark hasRate true and the neutral one marks it
+                // false. All three reset ShowonInterval to 0.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     prefs.putBoolean("hasRate", true);
                     prefs.putInt("ShowonInterval", 0);
-                } else if (which == -2) {
+                } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     prefs.putBoolean("hasRate", true);
                     prefs.putInt("ShowonInterval", 0);
-                } else if (which == -3) {
+                } else if (which == DialogInterface.BUTTON_NEUTRAL) {
                     prefs.putBoolean("hasRate", false);
                     prefs.putInt("ShowonInterval", 0);
                 }
