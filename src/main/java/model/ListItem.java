@@ -14,8 +14,8 @@ public class ListItem {
         return fileName;
     }
 
-    public void setFileName(String uri) {
-        fileName = uri;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public void setSelected(boolean status) {

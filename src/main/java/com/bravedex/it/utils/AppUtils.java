@@ -228,7 +228,7 @@ public class AppUtils {
     public void setMaxLength(EditText view, int length) {
 
         // Set the length
-        InputFilter.LengthFilter fArray = new InputFilter.LengthFilter(length);
+        InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(length);
 
         // Get the existing InputFilters
         InputFilter[] filters = view.getFilters();
@@ -241,7 +241,7 @@ public class AppUtils {
             for (int i = 0; i < filters.length; i++) {
                 InputFilter currentFilter = filters[i];
                 if (currentFilter instanceof InputFilter.LengthFilter) {
-                    filters[i] = fArray;
+                    filters[i] = lengthFilter;
                     view.setFilters(filters);
                     return;
                 }
@@ -249,10 +249,10 @@ public class AppUtils {
 
             InputFilter[] newFilters = new InputFilter[filters.length + 1];
             System.arraycopy(filters, 0, newFilters, 0, filters.length);
-            newFilters[filters.length] = fArray;
+            newFilters[filters.length] = lengthFilter;
             view.setFilters(newFilters);
         } else {
-            view.setFilters(new InputFilter[]{fArray});
+            view.setFilters(new InputFilter[]{lengthFilter});
         }
     }
     public void shareApp() {
