@@ -2465,7 +2465,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 	/**
 	 * Copies the first FanItem's texts into prefs. showRatingDialog reads them back from there.
 	 */
-	protected void showColorPickerRating(final RatingCallback ratingCallback) {
+	protected void showFanRatingDialog(final RatingCallback ratingCallback) {
 		final AdsSettings settings = adsSettings;
 		if (settings != null && settings.getFanTurningOffOn() != null) {
 			prefs.putBoolean("getFanTurningOffOn", true);
@@ -2620,7 +2620,7 @@ public class CreateMonogramActivity extends AdsBaseActivity implements View.OnCl
 						&& !prefs.getBoolean("sku.monogram.buy.all")
 						&& adsSettings.getFanTurningOffOn().get(0).getFanType() != 0
 						&& !prefs.getBoolean("hasRate")) {
-					showColorPickerRating(new RatingCallback() {
+					showFanRatingDialog(new RatingCallback() {
 						@Override
 						public void onRatingAccepted() {
 							if (adsSettings.getFanTurningOffOn().get(0).getFanType() != 1) {
