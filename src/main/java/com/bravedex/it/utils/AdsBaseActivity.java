@@ -201,7 +201,7 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
     void onAdUnitChanged(String adUnitId){
 
     }
-    int parseIntSafe(String value) {
+    int parseInt(String value) {
         return Integer.parseInt(value);
     }
     protected void handleAdAction(int action, int unitToTest) {
@@ -224,8 +224,8 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
         }
     }
 
-    public void logDebug(String tag) {
-        Log.v("kd", tag);
+    public void logDebug(String message) {
+        Log.v("kd", message);
     }
 
     public void logEvent(String tag) {
@@ -276,8 +276,8 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
         salesCounter = settingsStore.getInt("prefSales")+1;
         settingsStore.putInt("prefSales",salesCounter);
 
-        if(adsSettings != null && adsSettings.getManagingAds() != null && adsSettings.getManagingAds().size() > 0 && parseIntSafe(adsSettings.getManagingAds().get(adIndex).getCancelScreenAdType()) > 0) {
-            if(salesCounter >= parseIntSafe(adsSettings.getManagingAds().get(adIndex).getInAppCloseCount())) {
+        if(adsSettings != null && adsSettings.getManagingAds() != null && adsSettings.getManagingAds().size() > 0 && parseInt(adsSettings.getManagingAds().get(adIndex).getCancelScreenAdType()) > 0) {
+            if(salesCounter >= parseInt(adsSettings.getManagingAds().get(adIndex).getInAppCloseCount())) {
 
                 salesCounter = 0;
                 settingsStore.putInt("prefSales", salesCounter);
@@ -290,7 +290,7 @@ public class AdsBaseActivity extends AppCompatActivity implements LifecycleObser
         if(adsSettings == null)
             return;
         shareCounter = settingsStore.getInt("prefShare")+1;
-        if(adsSettings != null && adsSettings.getManagingAds() != null && adsSettings.getManagingAds().size() > 0 && parseIntSafe(adsSettings.getManagingAds().get(adIndex).isShareScreenAdOn()) > 0) {
+        if(adsSettings != null && adsSettings.getManagingAds() != null && adsSettings.getManagingAds().size() > 0 && parseInt(adsSettings.getManagingAds().get(adIndex).isShareScreenAdOn()) > 0) {
 
             shareCounter = 0;
             settingsStore.putInt("prefShare",shareCounter);
