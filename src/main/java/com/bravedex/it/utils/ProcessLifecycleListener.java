@@ -8,14 +8,14 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 class ProcessLifecycleListener implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    public void one() {
-        Log.e("log_tag", "one: ");
+    public void onMoveToForeground() {
+        Log.e("log_tag", "onMoveToForeground: ");
         AppSingleton.getInstance().updateOpenAdCount();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    public void two() {
-        Log.e("log_tag", "two: ");
+    public void onMoveToBackground() {
+        Log.e("log_tag", "onMoveToBackground: ");
         AppSingleton.getInstance().enableAds();
     }
 

@@ -45,12 +45,12 @@ public class AppSingletonTest {
         app.currentActivity = fetchedConfig(app);
         AdsBaseActivity.testMode = false;
 
-        ProcessLifecycleListener foreground = new ProcessLifecycleListener();
+        ProcessLifecycleListener processLifecycle = new ProcessLifecycleListener();
         int[] expected = {0, 0, 0, 1, 1, 1, 2};
         for (int visit = 0; visit < expected.length; visit++) {
-            foreground.one();
+            processLifecycle.onMoveToForeground();
             assertEquals("after coming to the foreground " + (visit + 1) + " times", expected[visit], shows[0]);
-            foreground.two();
+            processLifecycle.onMoveToBackground();
         }
     }
 }
