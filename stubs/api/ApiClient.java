@@ -18,8 +18,10 @@ public class ApiClient {
         Call<AdsSettings> getAdsSettings(@QueryMap Map<String, String> params);
     }
 
+    private static final Service service = new Retrofit.Builder().baseUrl("http://localhost/")
+            .addConverterFactory(GsonConverterFactory.create()).build().create(Service.class);
+
     public static Service getService(boolean debug) {
-        return new Retrofit.Builder().baseUrl("http://localhost/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(Service.class);
+        return service;
     }
 }
